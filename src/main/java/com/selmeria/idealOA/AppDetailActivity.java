@@ -36,7 +36,7 @@ import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.TextHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.entity.AppDataClass;
 import com.selmeria.idealOA.entity.AppParser;
 import com.selmeria.idealOA.entity.AppRequest;

@@ -28,7 +28,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragment;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.entity.HomeAction;
 import com.selmeria.idealOA.entity.HomeActionManager;
 import com.selmeria.idealOA.entity.MainHelper;

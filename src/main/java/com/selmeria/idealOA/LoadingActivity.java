@@ -18,7 +18,7 @@ import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivity;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.User;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.entity.MainIndex;
 import com.selmeria.idealOA.entity.MainParser;
 import com.selmeria.idealOA.entity.MainRequst;

@@ -24,7 +24,7 @@ import com.selmeria.idealOA.base.dowload.AppDownloadService;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseRequest;
 import com.selmeria.idealOA.base.entity.User;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.ProDialog;
 import com.selmeria.idealOA.entity.MainParser;
 import com.selmeria.idealOA.entity.MainRequst;

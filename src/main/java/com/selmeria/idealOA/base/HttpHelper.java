@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.selmeria.idealOA.base.entity.BaseRequest;
 import com.selmeria.idealOA.base.entity.MulitPointTouchListener;
 import com.selmeria.idealOA.base.entity.ZoomImgWithPro;
-import com.selmeria.idealOA.base.http.AsyncHttpClient;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,6 +39,15 @@ public class HttpHelper
 
     public static final int TIMEOUT = 30000;
 
+    /** 设置了系统属性 oa.server（如 http://127.0.0.1:8900）时，以它替换地址的协议、主机和端口 */
+    public static String toServer(String url)
+    {
+        String server = System.getProperty("oa.server");
+        if (TextUtils.isEmpty(server) || url == null)
+            return url;
+        return url.replaceFirst("^[a-zA-Z]+://[^/]*", server);
+    }
+
     /** 使用POST方式发送字符串 */
     public static AsyncHttpClient postString(Context cxt, String url, String json,
             AsyncHttpResponseHandler response) throws UnsupportedEncodingException
@@ -51,7 +60,7 @@ public class HttpHelper
         json = TextHelper.encodeBase64String(json);
         HttpEntity entity = new StringEntity(json, "utf-8");
         client.setTimeout(TIMEOUT);
-        client.post(cxt, url, entity, "utf-8", response);
+        client.post(cxt, toServer(url), entity, "utf-8", response);
         return client;
     }
 
@@ -273,7 +282,7 @@ public class HttpHelper
             try
             {
                 String iurl = "http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action";
-                HttpPost post = new HttpPost(iurl);
+                HttpPost post = new HttpPost(toServer(iurl));
                 HttpClient httpClient = new DefaultHttpClient();
                 Log.e("请求得到图片", "" + data);
                 StringEntity wEntity = new StringEntity(data, "UTF-8");
@@ -310,7 +319,7 @@ public class HttpHelper
         byte[] result = null;
         try
         {
-            url = new URL(imgUrl);
+            url = new URL(toServer(imgUrl));
         } catch (MalformedURLException e)
         {
             return result;

@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseRequest;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.ProDialog;
 
 import java.io.UnsupportedEncodingException;

@@ -204,7 +204,7 @@ public class MainIndex {
 			actions.add("汇总统计");
 		}
 
-		return actions;
+		return new ArrayList<String>(actions);
 	}
 
 	/**

@@ -17,6 +17,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.selmeria.idealOA.base.HttpHelper;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -50,7 +52,7 @@ public class UpdateWeatherInfo {
 	public String doGet(String url) {
 		String retu="";
 		try {
-			HttpGet httpRequest = new HttpGet(url);
+			HttpGet httpRequest = new HttpGet(HttpHelper.toServer(url));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

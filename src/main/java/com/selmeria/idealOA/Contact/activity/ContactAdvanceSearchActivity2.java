@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.Contact.activity;
 
+import com.selmeria.idealOA.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +25,7 @@ import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.Contact.activity;
 
+import com.selmeria.idealOA.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.Contact.activity;
 
+import com.selmeria.idealOA.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +35,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,8 +53,7 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 	private EditText et_search;
 	private Button bu_search, search_clear;
 	private ListView lv_contact;
-	private RelativeLayout rl_OK,rl_searchTop;
-	private LinearLayout rl_search;
+	private RelativeLayout rl_OK,rl_searchTop,rl_search;
 	private ContactAdapter adp_normal;
 	private ContactChooseAdapter adp_choose;
 	private List<ContactDataEntity> contactList_current;
@@ -112,7 +112,7 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 		search_clear=(Button) contentView.findViewById(R.id.contact_main_clear_imbu);
 		search_clear.setOnClickListener(this);
 		lv_contact = (ListView) contentView.findViewById(R.id.contact_main_list);
-		rl_search=(LinearLayout) contentView.findViewById(R.id.contact_main_search_top_rl);
+		rl_search=(RelativeLayout) contentView.findViewById(R.id.contact_main_search_top_rl);
 		rl_searchTop=(RelativeLayout) contentView.findViewById(R.id.contact_main_search_back_rl);
 		rl_searchTop.setVisibility(View.GONE);
 		rl_OK = (RelativeLayout) contentView.findViewById(R.id.contact_main_bottom_rl);

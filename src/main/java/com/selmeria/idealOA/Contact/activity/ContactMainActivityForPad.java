@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.Contact.activity;
 
+import com.selmeria.idealOA.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +34,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentForpad;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -162,12 +163,12 @@ public class ContactMainActivityForPad extends BaseActivityWithTitle implements 
 			else {
 				mode_state = bundle.getInt("mode");
 			}
+			requestFragment = (BaseFragmentForpad) bundle.getSerializable("Fragment");
+			Result_CODE = bundle.getInt("Result_CODE");
 		} catch (Exception e) {
 			
 			mode_state = MODE_NORMAL;
 		}
-		requestFragment = (BaseFragmentForpad) bundle.getSerializable("Fragment");
-		Result_CODE = bundle.getInt("Result_CODE");
 		Log.d("Result_CODE", Result_CODE+"");
 	}
 	

@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.Contact.activity;
 
+import com.selmeria.idealOA.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +33,8 @@ import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.selmeria.idealOA.base.entity.BaseParser;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -218,19 +220,17 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
                 Log.d("请求", requestStr);
                 Log.d("返回数据", content);
                 List<ContactDataEntity> datalist = new ArrayList<ContactDataEntity>();
-                JSONObject responseObj = new JSONObject(content);
+                JSONObject responseObj = BaseParser.getBaseParser(content).getJsonBody();
                 datalist = ContactDepartmentParser.getDataList(responseObj, tag_state);
 
                 if (bl_search) {
                     for (int i = 0; i < datalist.size(); i++) {
-                        datalist.get(i).setPinyin("");
                         datalist.get(i).setIsFirst(false);
                         datalist.get(i).setIsSearchData(bl_search);
                     }
                     bl_search = false;
                 } else {
                     for (int i = 0; i < datalist.size(); i++) {
-                        datalist.get(i).setPinyin("");
                         datalist.get(i).setIsFirst(false);
                         datalist.get(i).setIsSearchData(bl_search);
                     }
@@ -516,8 +516,8 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
                 case 1: //1：单位/部门
                     switch (fun_state_0) {
                         case 0:
-                            requestStr = ContactDepartmentRequest.getDataListRequest(act,
-                                    ConnectRequestKeyClass.GetRequestKey(1, 0));
+                            requestStr = ContactDepartmentRequest.getDataListRequest(act, "departmentId",
+                                    Id_current, ConnectRequestKeyClass.GetRequestKey(1, 0));
                             break;
                         case 1:
                             requestStr = ContactDepartmentRequest.getDataListRequest(act,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 
 import java.util.HashMap;
 import java.util.List;

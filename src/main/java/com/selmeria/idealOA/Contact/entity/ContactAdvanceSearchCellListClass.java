@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 
 import java.util.ArrayList;
 import java.util.List;

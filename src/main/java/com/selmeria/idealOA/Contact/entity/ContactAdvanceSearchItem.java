@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 
 import java.util.ArrayList;
 import java.util.List;

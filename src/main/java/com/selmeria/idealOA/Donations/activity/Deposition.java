@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.selmeria.idealOA.R;
+
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 
 import java.text.SimpleDateFormat;

@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.Donations.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import com.selmeria.idealOA.Donations.entity.DonationsRequest;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -238,6 +239,8 @@ public class DonationsMainActivity extends BaseActivityWithTitle {
 			//同意捐赠（选择同意）
 			yes_radio.setChecked(true);
 			no_radio.setChecked(false);
+			//选中监听会填入公司金额，回显员工自己的捐款金额
+			donation_money.setText(donationsDetail.getDonateMoneyUser());
 			yes_radio.setButtonDrawable(getResources().getDrawable(R.drawable.yes_selected));
 			no_radio.setButtonDrawable(getResources().getDrawable(R.drawable.no));
 			//有了是否捐赠回显钮则不可选

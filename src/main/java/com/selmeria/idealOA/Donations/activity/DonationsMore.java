@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.selmeria.idealOA.R;
+
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 
 //详情页面

@@ -39,7 +39,7 @@ import com.selmeria.idealOA.base.TextHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseRequest;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -824,6 +824,7 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 					}
 					//发送邮件递归获取sid
 					if (3 == requestTag) {
+						requestStr = EmailRequest.SendEmailRequest(act, entity, requestKey);
 						HttpHelper
 						.postString(
 								context,

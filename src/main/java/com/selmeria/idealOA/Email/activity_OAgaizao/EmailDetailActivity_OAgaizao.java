@@ -32,7 +32,7 @@ import com.selmeria.idealOA.base.TextHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseRequest;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -260,6 +260,7 @@ public class EmailDetailActivity_OAgaizao extends BaseActivityWithTitle implemen
                                     "Cookie"));
                     if (1 == requestTag) {
                         try {
+                            requestStr = EmailRequest.GetEmailDetailedRequest(act, entity.getMailId(), "", MT, requestKey);
                             HttpHelper.postString(context,
                                     "http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action",
                                     requestStr, detailHandler);

@@ -39,7 +39,7 @@ import com.selmeria.idealOA.base.TextHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseRequest;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 
 import java.io.Serializable;

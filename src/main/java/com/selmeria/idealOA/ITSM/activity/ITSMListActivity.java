@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.ITSM.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 
 import java.io.UnsupportedEncodingException;

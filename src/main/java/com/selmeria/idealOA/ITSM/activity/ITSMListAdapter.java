@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.ITSM.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

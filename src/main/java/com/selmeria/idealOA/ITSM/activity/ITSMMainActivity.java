@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.ITSM.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;

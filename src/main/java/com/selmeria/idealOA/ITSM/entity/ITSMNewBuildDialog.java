@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmeria.idealOA.ITSM.activity.ITSMNewCreateDialogAdapter;
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.base.EmptyUtil;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 
 import java.util.Calendar;
 import java.util.Date;

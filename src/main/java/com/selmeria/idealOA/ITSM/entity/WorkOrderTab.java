@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.ITSM.activity.pad.ITSMListFragment;
 import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.EmptyUtil;

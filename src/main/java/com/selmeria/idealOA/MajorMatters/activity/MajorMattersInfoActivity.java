@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.MajorMatters.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public class MajorMattersInfoActivity extends BaseActivityWithTitle {
                     Intent intent = new Intent("com.selmeria.idealOA.MajorMatters.activity.MajorMattersNewBuiltActivity");
                     intent.putExtra("isEdit", true);
                     intent.putExtra("data", data);
+                    intent.putExtra("id", matterId);
                     startActivity(intent);
                     finish();
                 }

@@ -1,10 +1,12 @@
 package com.selmeria.idealOA.MajorMatters.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterTabEntity;
+import com.selmeria.idealOA.MajorMatters.entity.MajorMattersBaseTab;
 import com.selmeria.idealOA.MajorMatters.entity.MatterHelper;
 import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.baseActivity.BaseTabActivity;
@@ -70,6 +72,7 @@ public class MajorMattersMainActivity extends BaseTabActivity {
             boolean isNeedRefresh = newIntent.getBooleanExtra(KEY_REFRESH, false);
             if (isNeedRefresh) {
                 BaseTab tab = tabList.get(0);
+                if (tab instanceof MajorMattersBaseTab) ((MajorMattersBaseTab) tab).setRefresh(true);
                 tab.checkrefresh();
             }
         }

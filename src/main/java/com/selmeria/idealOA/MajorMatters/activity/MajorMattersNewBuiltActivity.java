@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.MajorMatters.activity;
 
+import com.selmeria.idealOA.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -74,6 +75,7 @@ public class MajorMattersNewBuiltActivity extends BaseActivityWithTitle {
         if(isEdit) {
             setTitle("编辑重大事项");
             data = (MajorMatterInfoEntity) getIntent().getSerializableExtra(KEY_DATA);
+            newId = getIntent().getStringExtra(KEY_ID);
             if(data==null) {
                 finish();
             }else{

@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.MajorMatters.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -267,8 +268,8 @@ public class MajorMattersSummaryReportExpandableAdapter extends
 	}
 
 	/**
-	 * Only text with exactly one '=' sets key and value; otherwise both stay null. String.split
-	 * drops trailing empty parts, so "key=" also leaves both null.
+	 * The text is split at its first '=', so "key=" gives an empty value and a value may hold '='.
+	 * Text without '=' leaves both null.
 	 */
 	private class KeyValueItem {
 		public String key;
@@ -276,7 +277,7 @@ public class MajorMattersSummaryReportExpandableAdapter extends
 
 		public KeyValueItem(String data) {
 			if (!EmptyUtil.isEmpty(data, true)) {
-				String[] dataArray = data.split("=");
+				String[] dataArray = data.split("=", 2);
 				if (dataArray != null && dataArray.length == 2) {
 					key = dataArray[0];
 					value = dataArray[1];

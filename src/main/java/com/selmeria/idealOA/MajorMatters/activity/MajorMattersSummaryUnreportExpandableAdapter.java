@@ -1,5 +1,6 @@
 package com.selmeria.idealOA.MajorMatters.activity;
 
+import com.selmeria.idealOA.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -253,8 +254,8 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 	}
 
 	/**
-	 * Only an input with exactly one '=' sets key and value. "key=" loses its empty value to
-	 * split, so both stay null.
+	 * The input is split at its first '=', so "key=" gives an empty value. Input without '='
+	 * leaves both null.
 	 */
 	private class KeyValueItem {
 		public String key;
@@ -262,7 +263,7 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 
 		public KeyValueItem(String data) {
 			if (!EmptyUtil.isEmpty(data, true)) {
-				String[] dataArray = data.split("=");
+				String[] dataArray = data.split("=", 2);
 				if (dataArray != null && dataArray.length == 2) {
 					key = dataArray[0];
 					value = dataArray[1];

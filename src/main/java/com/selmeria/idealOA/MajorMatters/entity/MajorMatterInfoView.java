@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.base.EmptyUtil;
 
 import java.util.Map;

@@ -10,13 +10,13 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.selmeria.idealOA.MajorMatters.activity.MajorMattersTabAdapter;
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.activity.pad.MajorMattersInfoFragment;
 import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 
 import java.io.UnsupportedEncodingException;
@@ -66,6 +66,13 @@ public class MatterTab extends MajorMattersBaseTab {
 			@Override
 			public void OnRefresh() {
 				requestData(true);
+			}
+		});
+		rlv.setOnLoadMoreListener(new RefreshListView.IOnLoadMoreListener() {
+
+			@Override
+			public void OnLoadMore() {
+				requestData(false);
 			}
 		});
 		rlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,23 +164,23 @@ public class MatterTab extends MajorMattersBaseTab {
 				try {
 					MajorMatterListItems list = MajorMatterParser
 							.getDataList(parser.getJsonBody(),
-									Integer.parseInt(pageStart));
+									Integer.parseInt(pageStart) - 1);
 					if (isRefresh) {
 						data.getData().clear();// 刷新时清除旧数据
-						data.getData().addAll(list.getData());
-						data.setHasMore(list.isHasMore());
-						pageStart = "" + data.getData().size();
-						if (adapter == null) {
-							adapter = new MajorMattersTabAdapter(context,
-									data.getData(), onWillShowDetail != null );
-							rlv.setAdapter(adapter);
-						} else {
-							((MajorMattersTabAdapter) adapter).setNewData(data.getData());
-							adapter.notifyDataSetChanged();
-						}
-						if (isFirst)
-							isFirst = false;
 					}
+					data.getData().addAll(list.getData());
+					data.setHasMore(list.isHasMore());
+					pageStart = "" + (data.getData().size() + 1);
+					if (adapter == null) {
+						adapter = new MajorMattersTabAdapter(context,
+								data.getData(), onWillShowDetail != null );
+						rlv.setAdapter(adapter);
+					} else {
+						((MajorMattersTabAdapter) adapter).setNewData(data.getData());
+						adapter.notifyDataSetChanged();
+					}
+					if (isFirst)
+						isFirst = false;
 				} catch (JSONException e) {
 					BaseHelper.makeToast(context, TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
 				} catch (NumberFormatException e) {

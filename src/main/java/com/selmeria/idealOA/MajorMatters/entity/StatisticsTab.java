@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selmeria.idealOA.MajorMatters.activity.MajorMattersStatisticsDeptAdpter;
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.activity.pad.MajorMattersStatisticsInfoFragment;
 import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.EmptyUtil;
@@ -29,7 +29,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseTab;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;

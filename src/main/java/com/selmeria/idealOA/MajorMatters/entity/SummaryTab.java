@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selmeria.idealOA.MajorMatters.activity.MajorMattersTabSummaryBaseAdapter;
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.activity.pad.MajorMattersSummaryInfoFragment;
 import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseTab;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 
 import java.io.UnsupportedEncodingException;
@@ -182,7 +182,7 @@ public class SummaryTab extends BaseTab {
 				try {
 					data = MajorMatterParser.getSummaryDataList(
 							baseParser.getJsonBody(),
-							Integer.parseInt(pageStart));
+							Integer.parseInt(pageStart) - 1);
 
 					if (isRefresh) {
 						SummaryTab.this.data.getData().clear();

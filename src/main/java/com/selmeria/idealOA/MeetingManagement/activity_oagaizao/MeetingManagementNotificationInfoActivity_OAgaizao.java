@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.MeetingManagement.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementNotificationAttachEntity;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementNotificationInfoEntity;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementParser;
@@ -21,7 +21,7 @@ import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

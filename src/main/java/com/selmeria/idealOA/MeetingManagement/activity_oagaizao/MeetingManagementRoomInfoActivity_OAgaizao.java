@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.MeetingManagement.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementInfoView;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementParser;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementRequest;
@@ -22,7 +22,7 @@ import com.selmeria.idealOA.base.EmptyUtil;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.MeetingManagement.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MeetingManagement.entity_oagaizao.MeetingManagementRoomListItem;
 import com.selmeria.idealOA.base.EmptyUtil;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.MeetingManagement.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.base.EmptyUtil;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentForpad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshExpendView;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +39,7 @@ public class MeetingRoomTab1 extends MeetingBaseTab {
     
     private List<MeetingManagementRoomListItem> roomList = new ArrayList<MeetingManagementRoomListItem>();
     
-    private AsyncHttpResponseHandler handler = new com.selmeria.idealOA.base.http.AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler handler = new com.loopj.android.http.AsyncHttpResponseHandler() {
         
         @Override
         public void onSuccess(String content) {

@@ -26,7 +26,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -320,6 +320,7 @@ public class SupervisoryDetailsActivity extends BaseActivityWithTitle{
 					leaderList = detailOpinionEntity.getLeaderList();
 					leaderAdapter = new SupervisoryDetailsOpinionAdapter(context,leaderList);
 					lead_command_content_liner.setAdapter(leaderAdapter);
+					lead_command_liner.setVisibility(leaderList.size()>0?View.VISIBLE:View.GONE);
 				} catch (JSONException e) {
 					BaseHelper.makeToast(context, TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
 				}

@@ -15,7 +15,7 @@ import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.R;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseRequest;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.EnlargeFragment;
 
 import java.io.UnsupportedEncodingException;

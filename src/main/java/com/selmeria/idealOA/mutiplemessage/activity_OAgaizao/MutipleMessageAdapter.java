@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
-import com.selmeria.idealOA.mutiplemessage.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.mutiplemessage.entity_OAgaizao.MutipMessage;
 
 import java.util.List;

@@ -14,9 +14,9 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseTab;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
-import com.selmeria.idealOA.mutiplemessage.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.mutiplemessage.activity.pad_OAgaizao.MutilMessageInfoFrament;
 import com.selmeria.idealOA.mutiplemessage.activity_OAgaizao.MutipleMessageAdapter;
 

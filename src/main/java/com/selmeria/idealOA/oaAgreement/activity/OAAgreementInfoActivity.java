@@ -25,7 +25,7 @@ import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.baseActivity.ImageViewBrowserActivity;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.oaAgreement.R;
 import com.selmeria.idealOA.oaAgreement.entity.AgreemenNextDecisionItem;
 import com.selmeria.idealOA.oaAgreement.entity.AgreementAttachmentList;

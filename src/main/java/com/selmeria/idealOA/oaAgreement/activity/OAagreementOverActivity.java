@@ -30,7 +30,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.oaAgreement.R;
 import com.selmeria.idealOA.oaAgreement.entity.AgreemenNextDecisionItem;
 import com.selmeria.idealOA.oaAgreement.entity.AgreementInfoItem;
@@ -124,6 +124,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 
 	@Override
 	protected void initView() {
+		State = STATE_HUIQIAWXZ;
 		nextDecisionItem = new AgreemenNextDecisionItem();
 
 		cb_agreement = (Button) findViewById(R.id.cb_agreement);

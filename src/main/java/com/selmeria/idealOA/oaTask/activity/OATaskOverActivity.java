@@ -19,7 +19,7 @@ import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.oaTask.R;
 import com.selmeria.idealOA.oaTask.entity.CheckObject;
 import com.selmeria.idealOA.oaTask.entity.TaskOver;

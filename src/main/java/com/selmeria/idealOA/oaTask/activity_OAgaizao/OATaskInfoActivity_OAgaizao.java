@@ -29,7 +29,7 @@ import com.selmeria.idealOA.base.baseActivity.ImageViewBrowserActivity;
 import com.selmeria.idealOA.base.entity.Attachment;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.LabelMessage;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.oaTask.R;
 import com.selmeria.idealOA.oaTask.entity_OAgaizao.TaskInfo;
 import com.selmeria.idealOA.oaTask.entity_OAgaizao.TaskParser_OAgaizao;

@@ -27,7 +27,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.oaTask.R;
 import com.selmeria.idealOA.oaTask.entity_OAgaizao.CheckObject;
 import com.selmeria.idealOA.oaTask.entity_OAgaizao.TaskOver;
@@ -144,6 +144,7 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 		try {
 			String request;
 			if (isFirst) {
+				TaskOverHelper.saveNextNodeValue(context, "");
 				request = TaskRequest_OAgaizao.getFirstOverRequest(context, taskOver,
 						requestId, comment,mkid,jumpNode);
 			} else {
@@ -446,7 +447,8 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 		intent.putExtra(TASKOVER_COMMENT, comment);
 		intent.putExtra(TASKOVER_MKID, mkid);
 		intent.putExtra(TASKOVER_JUMPNODE, jumpNode);
-		if (TaskOverHelper.getNextNodeValue(context).split("&")[3].equals("1") && TextUtils.isEmpty(comment)) {
+		String[] nextNode = TaskOverHelper.getNextNodeValue(context).split("&");
+		if (nextNode.length > 3 && nextNode[3].equals("1") && TextUtils.isEmpty(comment)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			View view = LayoutInflater.from(context).inflate(R.layout.item_overtask_comment, null);
 			final EditText editText = (EditText) view.findViewById(R.id.item_overTask_etComment);

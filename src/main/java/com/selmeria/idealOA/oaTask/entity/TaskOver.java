@@ -1,6 +1,7 @@
 package com.selmeria.idealOA.oaTask.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,13 +16,13 @@ public class TaskOver implements Serializable {
 
 	private String overTitle;
 
-	private List<CheckObject> nextNode;
+	private List<CheckObject> nextNode = new ArrayList<CheckObject>();
 
-	private List<CheckObject> personList;
+	private List<CheckObject> personList = new ArrayList<CheckObject>();
 
-	private List<CheckObject> depatmentList;
+	private List<CheckObject> depatmentList = new ArrayList<CheckObject>();
 
-	private List<CheckObject> unitList;
+	private List<CheckObject> unitList = new ArrayList<CheckObject>();
 
 	private String overMessage;
 	
@@ -39,7 +40,7 @@ public class TaskOver implements Serializable {
 
 	/**
 	 * Getter with a side effect: a list with exactly one entry gets that entry marked checked, so
-	 * a sole option counts as selected. Throws NullPointerException if the list was never set.
+	 * a sole option counts as selected. The list starts empty.
 	 */
 	public List<CheckObject> getNextNode() {
 		if (nextNode.size()==1) {
@@ -53,7 +54,7 @@ public class TaskOver implements Serializable {
 	}
 
 	/**
-	 * Same single-entry auto-check and non-null precondition as getNextNode().
+	 * Same single-entry auto-check as getNextNode().
 	 */
 	public List<CheckObject> getDepatmentList() {
 		if (depatmentList.size()==1) {
@@ -67,7 +68,7 @@ public class TaskOver implements Serializable {
 	}
 
 	/**
-	 * Same single-entry auto-check and non-null precondition as getNextNode().
+	 * Same single-entry auto-check as getNextNode().
 	 */
 	public List<CheckObject> getPersonList() {
 		if (personList.size()==1) {
@@ -105,7 +106,7 @@ public class TaskOver implements Serializable {
 	}
 
 	/**
-	 * Same single-entry auto-check and non-null precondition as getNextNode().
+	 * Same single-entry auto-check as getNextNode().
 	 */
 	public List<CheckObject> getUnitList() {
 		if (unitList.size()==1) {

@@ -92,8 +92,7 @@ public class TaskOverHelper {
 	
 	/**
 	 * Throws NullPointerException when getOverMode returns null. The four auto-checking getters
-	 * run first for every mode, so nextNode, depatmentList, personList and unitList must all be
-	 * set, and each single-entry list is marked checked.
+	 * run first for every mode, so each single-entry list is marked checked.
 	 */
 	public static  String getOverValue(TaskOver taskOver)
 	{

@@ -17,7 +17,7 @@ import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.BaseTab;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 import com.selmeria.idealOA.oaTask.R;
 import com.selmeria.idealOA.oaTask.activity.OATaskAdapter;

@@ -22,7 +22,7 @@ import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.outsidentrust.entity_oagaizao.OutSideCell;
 import com.selmeria.idealOA.outsidentrust.entity_oagaizao.OutsideInfo;
 import com.selmeria.idealOA.outsidentrust.entity_oagaizao.OutsideRequest;

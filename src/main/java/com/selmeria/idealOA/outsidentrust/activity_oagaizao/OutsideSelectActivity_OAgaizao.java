@@ -15,7 +15,7 @@ import com.selmeria.idealOA.base.BaseHelper;
 import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.outsidentrust.entity_oagaizao.CheckObject;
 import com.selmeria.idealOA.outsidentrust.entity_oagaizao.OutsideDataMemoryhelper;
 import com.selmeria.idealOA.outsidentrust.entity_oagaizao.OutsideRequest;
@@ -221,12 +221,9 @@ public class OutsideSelectActivity_OAgaizao extends BaseActivityWithTitle {
 					BaseHelper.makeToast(context, "请至少选择一项");
 					return;
 				}
-				firstTaskValue=selectedStr;
-				Intent intent=new Intent();
-				intent.putExtra(TAG_RESULT, selectedStr);
-				intent.putExtra(TAG_RESULT_ID, selectedID);
-				setResult(RESULT_OK, intent);
-				finish();
+				firstTaskValue=selectedID;
+				//选了大类再选小类
+				getTaskSecondData();
 			}
 		});
 	}
@@ -281,7 +278,7 @@ public class OutsideSelectActivity_OAgaizao extends BaseActivityWithTitle {
 				String selectedStr="";
 				for(CheckObject obj:taskList){
 					if(obj.isChecked()){
-						selectedStr+=obj.getObjValue()+",";
+						selectedStr+=obj.getObjName()+",";
 					}
 				}
 				if(selectedStr.endsWith(",")){
@@ -293,6 +290,7 @@ public class OutsideSelectActivity_OAgaizao extends BaseActivityWithTitle {
 				}
 				Intent intent=new Intent();
 				intent.putExtra(TAG_RESULT, selectedStr);
+				intent.putExtra(TAG_RESULT_ID, selectedStr);
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -53,8 +53,9 @@ public class OutSideCell {
 		this.tvTask = (TextView) cellView.findViewById(R.id.outside_item_tvTask);
 		this.tvPerson = (TextView) cellView.findViewById(R.id.outside_item_tvPerson);
 		// Person values are set for every cell, but task values only for non-default ones. So a
-		// default cell's task tag stays unset and getTaskValues returns null.
-		this.setPersonValues(personValues);
+		// default cell's task tag stays unset and getTaskValues returns null. A value given here
+		// (a row loaded from the server) is also its ID, as the save request sends the IDs.
+		this.setPersonValues(personValues, personValues);
 		RelativeLayout layoutTask = (RelativeLayout) cellView.findViewById(R.id.outside_item_layoutTask);
 		RelativeLayout layoutPerson = (RelativeLayout) cellView.findViewById(R.id.outside_item_layoutPerson);
 		
@@ -64,7 +65,7 @@ public class OutSideCell {
 			layoutTask.setClickable(false);
 			layoutTask.setFocusable(false);
 		} else {
-			this.setTaskValues(taskValues);
+			this.setTaskValues(taskValues, taskValues);
 			if (onTaskClick != null) {
 				layoutTask.setOnClickListener(new View.OnClickListener() {
 					@Override

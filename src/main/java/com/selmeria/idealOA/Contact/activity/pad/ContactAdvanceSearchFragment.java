@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.Contact.entity.ConnectRequestKeyClass;
 import com.selmeria.idealOA.Contact.entity.ContactAdvanceSearchCell2;
 import com.selmeria.idealOA.Contact.entity.ContactAdvanceSearchCellListClass;
@@ -24,7 +24,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.Contact.entity.ContactDataEntity;
 import com.selmeria.idealOA.Contact.entity.MyContackAlertDialog;
 import com.selmeria.idealOA.base.BaseHelper;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.selmeria.idealOA.Contact.activity.ContactAdapter;
 import com.selmeria.idealOA.Contact.activity.ContactBase5AdapterForPad;
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.Contact.entity.Base5Item;
 import com.selmeria.idealOA.Contact.entity.ConnectRequestKeyClass;
 import com.selmeria.idealOA.Contact.entity.ContactAdvanceSearchData;
@@ -31,7 +31,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentForpad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;

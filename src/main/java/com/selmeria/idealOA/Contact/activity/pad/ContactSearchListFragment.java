@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.selmeria.idealOA.Contact.activity.ContactAdapter;
-import com.selmeria.idealOA.Contact.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.Contact.entity.ConnectRequestKeyClass;
 import com.selmeria.idealOA.Contact.entity.ContactAdvanceSearchData;
 import com.selmeria.idealOA.Contact.entity.ContactDataEntity;
@@ -28,7 +28,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;

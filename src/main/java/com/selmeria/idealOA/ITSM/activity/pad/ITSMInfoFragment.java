@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.ITSM.entity.ITSMInfoEntity;
 import com.selmeria.idealOA.ITSM.entity.ITSMParser;
 import com.selmeria.idealOA.ITSM.entity.ITSMRequest;
@@ -17,7 +17,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selmeria.idealOA.ITSM.activity.ITSMListAdapter;
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.ITSM.entity.ITSMListItem;
 import com.selmeria.idealOA.ITSM.entity.ITSMParser;
 import com.selmeria.idealOA.ITSM.entity.ITSMRequest;
@@ -15,7 +15,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 
 import java.io.UnsupportedEncodingException;

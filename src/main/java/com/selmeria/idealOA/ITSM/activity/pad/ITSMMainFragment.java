@@ -3,7 +3,7 @@ package com.selmeria.idealOA.ITSM.activity.pad;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.ITSM.entity.ITSMHelper;
 import com.selmeria.idealOA.ITSM.entity.ITSMTabEntity;
 import com.selmeria.idealOA.base.EmptyUtil;

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.ITSM.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.ITSM.entity.ITSMNewBuildChoiceBean;
 import com.selmeria.idealOA.ITSM.entity.ITSMNewBuildDialog;
 import com.selmeria.idealOA.ITSM.entity.ITSMNewBuildInputEntity;
@@ -32,7 +32,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterTabEntity;
 import com.selmeria.idealOA.MajorMatters.entity.MatterHelper;
 import com.selmeria.idealOA.base.EmptyUtil;

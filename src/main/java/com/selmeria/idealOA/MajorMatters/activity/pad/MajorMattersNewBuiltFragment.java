@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterInfoEntity;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterParser;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterRequest;
@@ -20,7 +20,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterInfoEntity;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterInfoView;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterParser;
@@ -15,7 +15,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.selmeria.idealOA.MajorMatters.activity.MajorMattersSummaryReportExpandableAdapter;
 import com.selmeria.idealOA.MajorMatters.activity.MajorMattersSummaryUnreportExpandableAdapter;
-import com.selmeria.idealOA.MajorMatters.activity.R;
+import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.MajorMatters.entity.ListViewUtil;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterInfoEntity;
 import com.selmeria.idealOA.MajorMatters.entity.MajorMatterInfoView;
@@ -23,7 +23,7 @@ import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.baseActivity.BaseFragmentInfoForPad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.selmeria.idealOA.base.HttpHelper;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -36,7 +38,7 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 	protected String doInBackground(String... apkUrl) {
 		String apkFile = null;
 		try {
-			HttpGet request = new HttpGet(apkDownload.getApkDownloadUrl());
+			HttpGet request = new HttpGet(HttpHelper.toServer(apkDownload.getApkDownloadUrl()));
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {

@@ -23,7 +23,7 @@ import com.selmeria.idealOA.base.entity.Attachment;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.LabelMessage;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
-import com.selmeria.idealOA.base.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.oaTask.R;
 import com.selmeria.idealOA.oaTask.entity.TaskInfo;
 import com.selmeria.idealOA.oaTask.entity.TaskParser;

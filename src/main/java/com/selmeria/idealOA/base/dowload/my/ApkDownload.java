@@ -1,0 +1,48 @@
+package com.selmeria.idealOA.base.dowload.my;
+
+/**
+ * @Title: ApkDownload
+ * @Description: 一个APK下载任务（名称、地址、本地文件、通知编号）
+ */
+public class ApkDownload {
+
+	private String apkName;
+
+	private String apkDownloadUrl;
+
+	private String apkFile;
+
+	private int apkNotifiCode;
+
+	public String getApkName() {
+		return apkName;
+	}
+
+	public void setApkName(String apkName) {
+		this.apkName = apkName;
+	}
+
+	public String getApkDownloadUrl() {
+		return apkDownloadUrl;
+	}
+
+	public void setApkDownloadUrl(String apkDownloadUrl) {
+		this.apkDownloadUrl = apkDownloadUrl;
+	}
+
+	public String getApkFile() {
+		return apkFile;
+	}
+
+	public void setApkFile(String apkFile) {
+		this.apkFile = apkFile;
+	}
+
+	public int getApkNotifiCode() {
+		return apkNotifiCode;
+	}
+
+	public void setApkNotifiCode(int apkNotifiCode) {
+		this.apkNotifiCode = apkNotifiCode;
+	}
+}
