@@ -664,7 +664,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 					{
 						PackageManager pManager = context.getPackageManager();
 						Intent intent = new Intent();
-						ComponentName com = new ComponentName(entity.getOpenUrl(),entity.getOpenUrl() + "MainActivity");
+						ComponentName com = new ComponentName(entity.getOpenUrl(),entity.getOpenUrl() + ".MainActivity");
 						try
 						{
 							intent.putExtra("idealSingleLogin_loginName", TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));

@@ -90,6 +90,7 @@ public class LoginTest extends OaTest {
         auto.performClick();
         type(a, "zhangsan", "123456");
         assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        shadowOf(a).getNextStartedActivity();
         User saved = LoginHelper.getLoginUser(a);
         assertTrue(saved.isAuto() && saved.isRemember());
 

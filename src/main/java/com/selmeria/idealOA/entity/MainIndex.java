@@ -204,7 +204,7 @@ public class MainIndex {
 			actions.add("汇总统计");
 		}
 
-		return new ArrayList<String>(actions);
+		return actions;
 	}
 
 	/**

@@ -203,7 +203,7 @@ public class MatterTab extends MajorMattersBaseTab {
 	private void setLoadingComplete(boolean isRefresh, boolean hasMore) {
 		if (isRefresh) {
 			rlv.onRefreshComplete();
-			rlv.onLoadMoreComplete(false);
+			rlv.onLoadMoreComplete(hasMore);
 		} else {
 			rlv.onLoadMoreComplete(hasMore);
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.selmeria.idealOA.Supervisory.R;
 import com.selmeria.idealOA.Supervisory.entity.SupervisoryListEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,16 +22,19 @@ public class InfoListAdapter extends BaseAdapter {
 
 	public InfoListAdapter(Context context, List<SupervisoryListEntity> list) {
 		inflater = LayoutInflater.from(context);
-		this.list = list;
+		setNewData(list);
 	}
 
+	/**
+	 * 复制一份数据，页面清空自己的列表后，到notifyDataSetChanged之前列表仍显示原数据
+	 */
 	public void setNewData(List<SupervisoryListEntity> list) {
-		this.list = list;
+		this.list = new ArrayList<SupervisoryListEntity>(list);
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

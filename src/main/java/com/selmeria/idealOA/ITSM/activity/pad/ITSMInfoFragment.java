@@ -49,8 +49,8 @@ public class ITSMInfoFragment extends BaseFragmentInfoForPad {
 		}
 		//判断sheetId是否为空
 		if(EmptyUtil.isEmpty(sheetId, true)){
-			errorMsg("数据异常");
-			((OnDetailActions)context).onFragmentBack();
+			com.selmeria.idealOA.base.BaseHelper.makeToast(getActivity(), "数据异常");
+			((OnDetailActions)getActivity()).onFragmentBack();
 		}
 		setLayoutInfoId(R.layout.itsm_info_layout);
 	}

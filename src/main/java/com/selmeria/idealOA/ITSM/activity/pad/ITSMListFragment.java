@@ -57,8 +57,8 @@ public class ITSMListFragment extends BaseFragmentInfoForPad {
 		}
 		//判断请求请求类型是否为空
 		if(EmptyUtil.isEmpty(requestType, true)){
-			errorMsg("查询失败");
-			((OnDetailActions)context).onDetailClosed();
+			com.selmeria.idealOA.base.BaseHelper.makeToast(getActivity(), "查询失败");
+			((OnDetailActions)getActivity()).onDetailClosed();
 		}
 		setLayoutInfoId(R.layout.itsm_list_activity_layout);
 	}
@@ -148,13 +148,7 @@ public class ITSMListFragment extends BaseFragmentInfoForPad {
 	 * 根据甄别条件请求数据
 	 */
 	private void requestData(){
-		//如果时间不为空，需要把时间后拼接:00，格式变更为年月日时分秒
-		if(!EmptyUtil.isEmpty(startTime, true)){
-			startTime = startTime+":00";
-		}
-		if(!EmptyUtil.isEmpty(endTime, true)){
-			endTime = endTime+":00";
-		}
+		//时间已由WorkOrderTab拼接:00
 		try {
 			//根据定义好的请求格式，定制请求体
 			String request = ITSMRequest.getQueryListRequest(context, requestType, startTime, endTime, sheetId, title);

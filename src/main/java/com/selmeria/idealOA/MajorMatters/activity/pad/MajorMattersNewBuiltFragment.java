@@ -44,7 +44,8 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 	private List<EditText> etList = new ArrayList<EditText>();
 	@Override
 	protected void setLayoutInfo(Bundle savedInstanceState) {
-		
+		// close()在此处即可能调用，context须先设好
+		context = getActivity();
 		if( getArguments() != null ){
 			isEdit = getArguments().getBoolean( "isEdit" , false );
 		}

@@ -37,7 +37,8 @@ public class MajorMattersStatisticsInfoFragment extends BaseFragmentInfoForPad{
 	 */
 	@Override
 	protected void setLayoutInfo(Bundle savedInstanceState) {
-
+		// close()在此处即可能调用，context须先设好
+		context = getActivity();
 		start = getArguments().getString(KEY_START );
 		end = getArguments().getString( KEY_END );
 		unit = getArguments().getString( KEY_UNIT );
