@@ -82,6 +82,7 @@ public class MajorMattersInfoActivity extends BaseActivityWithTitle {
                     Intent intent = new Intent("com.selmeria.idealOA.MajorMatters.activity.MajorMattersNewBuiltActivity");
                     intent.putExtra("isEdit", true);
                     intent.putExtra("data", data);
+                    intent.putExtra("id", matterId);
                     startActivity(intent);
                     finish();
                 }

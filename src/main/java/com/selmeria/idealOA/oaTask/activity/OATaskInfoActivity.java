@@ -281,6 +281,7 @@ public class OATaskInfoActivity extends BaseActivityWithTitle {
 					LinearLayout layoutBody = (LinearLayout) titleMsgView
 							.findViewById(R.id.oaTaskInfo_item_layoutBody);
 					// 标题行设置
+					tvTitle.setText(titleMsg.getTitle());
 					if (TextUtils.isEmpty(titleMsg.getTitle()))
 						tvTitle.setVisibility(View.GONE);
 					else
