@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -46,12 +47,13 @@ public class OaServer {
     private final Map<String, Counter> counters = new HashMap<>();
     private final Map<String, JSONObject> data = new HashMap<>();
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
     /** 收到的请求（requestKey），供测试查看 */
     public final java.util.List<String> keys = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private OaServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(pool);
         http.createContext("/", this::serve);
     }
 
@@ -63,7 +65,10 @@ public class OaServer {
         return s;
     }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
 
     public int port() { return http.getAddress().getPort(); }
 

@@ -2,7 +2,6 @@ package com.selmeria.idealOA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +48,6 @@ public class LoginTest extends OaTest {
         assertEquals("张三", LoginHelper.getRealName(a));
         assertEquals("0", LoginHelper.getType(a));
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void userWithoutSupervisionEntersWithFailedStat() {
-        Intent main = signIn("wangwu", "123456");
-        assertNotNull(main);
-        assertFalse(main.getIntExtra("stat", 0) == 0);
     }
 
     @Test

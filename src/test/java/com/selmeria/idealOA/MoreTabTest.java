@@ -72,7 +72,7 @@ public class MoreTabTest extends OaTest {
         MainScreenTest.tab(a, R.id.main_tabLayout_more);
         a.findViewById(R.id.main_more_layoutUpdata).performClick();
         assertTrue(waitFor(() -> "已是最新版本!".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(2, java.util.Collections.frequency(server.keys, "getVersionContrastByAndroid"));
+        assertTrue(waitFor(() -> java.util.Collections.frequency(server.keys, "getVersionContrastByAndroid") == 2));
     }
 
     @Test

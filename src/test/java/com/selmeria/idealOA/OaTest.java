@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selmeria.idealOA.base.HttpHelper;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.entity.User;
 
@@ -25,22 +26,28 @@ public abstract class OaTest {
 
     protected static OaServer server;
 
+    /** 上一个测试的替身：它还在路上的请求由它照常回答，不改本测试的记录；再下一个测试时停掉 */
+    private static OaServer previous;
+
+    /** 每个测试一个新的替身（新的端口，记录重新读入） */
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = OaServer.start(0);
+        if (previous != null) {
+            previous.stop();
         }
+        previous = server;
+        server = OaServer.start(0);
         System.setProperty("oa.server", server.url());
-        server.reset();
     }
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** 让主线程处理消息，直到条件成立或约 10 秒过去 */
+    /** 让主线程处理消息，直到条件成立或应用自己的请求超时（HttpHelper.TIMEOUT）过去 */
     protected static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        long end = System.currentTimeMillis() + HttpHelper.TIMEOUT;
+        while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;

@@ -28,6 +28,7 @@ import com.selmeria.idealOA.Contact.activity.ContactMainActivityForPad;
 import com.selmeria.idealOA.Contact.activity.ContactMainNoLetterActivity;
 import com.selmeria.idealOA.Contact.entity.ContactDataEntity;
 import com.selmeria.idealOA.Contact.entity.ContactList;
+import com.selmeria.idealOA.Email.activity_OAgaizao.EmailCreateNewActivity_OAgaizao;
 import com.selmeria.idealOA.entity.MainHelper;
 
 import java.util.ArrayList;
@@ -207,8 +208,9 @@ public class ContactTest extends OaTest {
         Intent mail = shadowOf(d).getNextStartedActivity();
         assertEquals("com.selmeria.idealOA.Email.activity_OAgaizao.EmailCreateNewActivity_OAgaizao", mail.getAction());
         assertEquals("wangwu@oa.example", mail.getStringExtra("Email"));
-        assertEquals("王五", mail.getStringExtra("Name"));
         assertEquals("p3", mail.getStringExtra("ContactId"));
+        EmailCreateNewActivity_OAgaizao c = start(EmailCreateNewActivity_OAgaizao.class, mail);
+        assertEquals("王五", ((EditText) c.findViewById(R.id.activity_email_new_recPerson_et)).getText().toString());
     }
 
     @Test

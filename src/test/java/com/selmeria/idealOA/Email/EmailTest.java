@@ -20,8 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selmeria.idealOA.Contact.entity.ContactDataEntity;
-import com.selmeria.idealOA.Contact.entity.ContactList;
+import com.selmeria.idealOA.Contact.activity.ContactMainActivity;
 import com.selmeria.idealOA.Email.activity_OAgaizao.EmailCreateNewActivity_OAgaizao;
 import com.selmeria.idealOA.Email.activity_OAgaizao.EmailDetailActivity_OAgaizao;
 import com.selmeria.idealOA.Email.activity_OAgaizao.EmailListActivity_OAgaizao;
@@ -256,9 +255,17 @@ public class EmailTest extends OaTest {
         Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
         assertEquals("com.selmeria.idealOA.Contact.activity.ContactMainActivity", pick.getAction());
         assertEquals(2, pick.getIntExtra("mode", 0));
-        ContactList chosen = new ContactList(new ArrayList<>(Arrays.asList(
-                new ContactDataEntity("3", "王五", true, "", "wangwu@oa.example"))));
-        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ContactList", chosen));
+        // 在通讯录中选人：员工 → 信息技术部 → 软件开发中心 → 王五，完成选择
+        ContactMainActivity contacts = open(ContactMainActivity.class, new Intent(pick));
+        ListView lv = contacts.findViewById(R.id.contact_main_list);
+        for (int row : new int[] { 0, 1, 1 }) {
+            ListAdapter level = lv.getAdapter();
+            lv.performItemClick(level.getView(row, null, lv), row, row);
+            assertTrue(waitFor(() -> lv.getAdapter() != level));
+        }
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        contacts.findViewById(R.id.contact_main_bottom_rl).performClick();
+        shadowOf(c).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertEquals("王五", text(c, R.id.activity_email_new_ccPerson_et));
         type(c, R.id.activity_email_new_title_et, "周五例会");
         type(c, R.id.activity_email_new_content_et, "请准时参加。");

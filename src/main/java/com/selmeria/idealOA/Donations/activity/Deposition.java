@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.selmeria.idealOA.R;
-
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.selmeria.idealOA.R;
-
 import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 
 //详情页面

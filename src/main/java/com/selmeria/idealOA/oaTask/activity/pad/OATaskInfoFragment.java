@@ -248,6 +248,7 @@ public class OATaskInfoFragment extends BaseFragmentInfoForPad {
 				TextView tvTitle = (TextView) titleMsgView.findViewById(R.id.oaTaskInfo_item_tvTitle);
 				LinearLayout layoutBody = (LinearLayout) titleMsgView.findViewById(R.id.oaTaskInfo_item_layoutBody);
 				layoutBody.setBackgroundColor(getResources().getColor(R.color.transparent));
+				tvTitle.setText(titleMsg.getTitle());
 				if (TextUtils.isEmpty(titleMsg.getTitle())) {
 					tvTitle.setVisibility(View.GONE);
 				} else {
