@@ -8,8 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,7 +44,7 @@ class MainArea implements OaServer.Area {
         s.on("feedBack", r -> {
             String content = r.f("content").trim();
             if (content.isEmpty()) return r.fail("请输入反馈内容");
-            s.data("main").getJSONArray("feedbacks").put(new JSONObject().put("user", r.user).put("content", content).put("time", now()));
+            s.data("main").getJSONArray("feedbacks").put(new JSONObject().put("user", r.user).put("content", content).put("time", Req.now()));
             return r.ok();
         });
         s.on("getAppList", r -> {
@@ -82,7 +80,7 @@ class MainArea implements OaServer.Area {
             if (value < 1 || value > 5) return r.fail("请给出1到5分的评分");
             if (text.isEmpty() || text.length() > 160) return r.fail("评论内容应为1到160个字");
             s.data("main").getJSONArray("appraises").put(new JSONObject().put("appId", r.f("appId")).put("userName", r.f("userName"))
-                    .put("appraiseValue", String.valueOf(value)).put("appraiseDate", now()).put("appraiseDescription", text));
+                    .put("appraiseValue", String.valueOf(value)).put("appraiseDate", Req.now()).put("appraiseDescription", text));
             return r.ok();
         });
         s.on("ShowPicFile", r -> {
@@ -136,10 +134,7 @@ class MainArea implements OaServer.Area {
     }
 
     private static java.util.List<JSONObject> list(OaServer s, String name) throws Exception {
-        java.util.List<JSONObject> out = new java.util.ArrayList<>();
-        JSONArray a = s.data("main").getJSONArray(name);
-        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
-        return out;
+        return Req.list(s.data("main").getJSONArray(name));
     }
 
     private static JSONObject app(OaServer s, String id) throws Exception {
@@ -209,9 +204,5 @@ class MainArea implements OaServer.Area {
             z.closeEntry();
         }
         return b.toByteArray();
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 }

@@ -8,8 +8,6 @@
  */
 package oaserver;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +90,7 @@ class MajorArea implements OaServer.Area {
         int max = 0;
         for (JSONObject m : matters()) max = Math.max(max, Integer.parseInt(m.getString("id").substring(1)));
         JSONObject m = new JSONObject().put("id", "m" + (max + 1)).put("unit", unit).put("reporter", r.user)
-                .put("state", "new").put("date", now()).put("importcontact", "").put("advice", "")
+                .put("state", "new").put("date", Req.now()).put("importcontact", "").put("advice", "")
                 .put("tracking", new JSONArray()).put("attach", new JSONArray());
         for (String k : COUNTS) m.put(k, "0");
         s.data("major").getJSONArray("matters").put(m);
@@ -123,7 +121,7 @@ class MajorArea implements OaServer.Area {
         for (String k : COUNTS) m.put(k, String.valueOf(Integer.parseInt(r.f(k))));
         m.put("importcontact", r.f("importcontact"));
         String state = publish ? "reported" : m.getString("state").equals("new") ? "draft" : m.getString("state");
-        if (!state.equals(m.getString("state"))) m.put("state", state).put("date", now());
+        if (!state.equals(m.getString("state"))) m.put("state", state).put("date", Req.now());
         return r.ok().put("msg", publish ? "发布成功" : "保存成功");
     }
 
@@ -214,10 +212,7 @@ class MajorArea implements OaServer.Area {
     // ---- 记录 ----
 
     private List<JSONObject> matters() throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        JSONArray all = s.data("major").getJSONArray("matters");
-        for (int i = 0; i < all.length(); i++) out.add(all.getJSONObject(i));
-        return out;
+        return Req.list(s.data("major").getJSONArray("matters"));
     }
 
     private JSONObject find(String id) throws Exception {
@@ -291,9 +286,5 @@ class MajorArea implements OaServer.Area {
     private static <T> List<T> page(List<T> rows, Req r) {
         int from = Math.min(rows.size(), Math.max(1, r.i("start", 1)) - 1);
         return rows.subList(from, Math.min(rows.size(), from + Math.max(0, r.i("count", 20))));
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 }

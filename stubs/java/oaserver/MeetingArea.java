@@ -39,12 +39,6 @@ class MeetingArea implements OaServer.Area {
         return s.data("meeting");
     }
 
-    private static List<JSONObject> list(JSONArray a) {
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) out.add(a.optJSONObject(i));
-        return out;
-    }
-
     private static String join(JSONArray a, String sep) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) out.add(a.optString(i));
@@ -82,7 +76,7 @@ class MeetingArea implements OaServer.Area {
         s.on("MeetingRoomApplyList", r -> {
             // 已发布的申请大家都看得到，草稿只有申请人自己看得到；日期新的在前，同一天上午在前
             List<JSONObject> shown = new ArrayList<>();
-            for (JSONObject b : list(data().getJSONArray("bookings"))) {
+            for (JSONObject b : Req.list(data().getJSONArray("bookings"))) {
                 if (b.getString("status").equals("已发布") || b.getString("owner").equals(r.user)) shown.add(b);
             }
             shown.sort((a, b) -> (b.optString("date") + a.optString("ap")).compareTo(a.optString("date") + b.optString("ap")));
@@ -174,7 +168,7 @@ class MeetingArea implements OaServer.Area {
         s.on("MeetingNoticeList", r -> {
             // 只列出通知到本人的会议通知，新的在前；本人看过详情的为已读
             JSONArray all = new JSONArray();
-            List<JSONObject> ns = list(data().getJSONArray("notices"));
+            List<JSONObject> ns = Req.list(data().getJSONArray("notices"));
             for (int i = ns.size() - 1; i >= 0; i--) {
                 JSONObject n = ns.get(i);
                 if (!has(n.getJSONArray("members"), r.user)) continue;
@@ -186,13 +180,13 @@ class MeetingArea implements OaServer.Area {
         });
         s.on("MeetingNoticeDetail", r -> {
             JSONObject n = null;
-            for (JSONObject x : list(data().getJSONArray("notices"))) if (x.getString("id").equals(r.f("Id"))) n = x;
+            for (JSONObject x : Req.list(data().getJSONArray("notices"))) if (x.getString("id").equals(r.f("Id"))) n = x;
             if (n == null || !has(n.getJSONArray("members"), r.user)) return r.fail("会议通知不存在");
             if (!has(n.getJSONArray("readBy"), r.user)) n.getJSONArray("readBy").put(r.user);
             List<String> names = new ArrayList<>();
             for (int i = 0; i < n.getJSONArray("members").length(); i++) names.add(realName(n.getJSONArray("members").getString(i)));
             JSONArray atts = new JSONArray();
-            for (JSONObject a : list(n.getJSONArray("attachments"))) {
+            for (JSONObject a : Req.list(n.getJSONArray("attachments"))) {
                 atts.put(new JSONObject().put("attachmentName", a.getString("name")).put("attachmentUrl", r.base + a.getString("url")));
             }
             JSONObject item = new JSONObject().put("NoticeMember", String.join("、", names)).put("attachmentList", atts);
@@ -205,7 +199,7 @@ class MeetingArea implements OaServer.Area {
     }
 
     private JSONObject booking(String id) throws Exception {
-        for (JSONObject b : list(data().getJSONArray("bookings"))) if (b.getString("id").equals(id)) return b;
+        for (JSONObject b : Req.list(data().getJSONArray("bookings"))) if (b.getString("id").equals(id)) return b;
         return null;
     }
 
@@ -223,7 +217,7 @@ class MeetingArea implements OaServer.Area {
         JSONArray rooms = data().getJSONArray("rooms");
         for (int i = 0; i < rooms.length(); i++) {
             boolean busy = false;
-            for (JSONObject b : list(data().getJSONArray("bookings"))) {
+            for (JSONObject b : Req.list(data().getJSONArray("bookings"))) {
                 if (b.getString("id").equals(exceptId) || !b.getString("date").equals(date) || !b.getString("room").equals(rooms.getString(i))) continue;
                 String other = b.getString("ap");
                 busy |= other.equals(ap) || other.equals("3") || ap.equals("3");
@@ -239,7 +233,7 @@ class MeetingArea implements OaServer.Area {
         for (String tab : NEWS_TABS) {
             s.on(tab + "List", r -> {
                 JSONArray all = new JSONArray();
-                for (JSONObject n : list(data().getJSONObject("news").getJSONArray(tab))) {
+                for (JSONObject n : Req.list(data().getJSONObject("news").getJSONArray(tab))) {
                     JSONObject item = new JSONObject().put("id", n.getString("id")).put("title", n.getString("title"))
                             .put("content", n.getString("content").replaceAll("<[^>]*>", ""))
                             .put("publishDate", n.getString("publishDate").substring(0, 10));
@@ -252,11 +246,11 @@ class MeetingArea implements OaServer.Area {
             });
             s.on(tab + "Detail", r -> {
                 JSONObject n = null;
-                for (JSONObject x : list(data().getJSONObject("news").getJSONArray(tab))) if (x.getString("id").equals(r.f("id"))) n = x;
+                for (JSONObject x : Req.list(data().getJSONObject("news").getJSONArray(tab))) if (x.getString("id").equals(r.f("id"))) n = x;
                 if (n == null) return r.fail("信息不存在");
                 n.put("viewCount", n.getInt("viewCount") + 1);
                 JSONArray atts = new JSONArray();
-                for (JSONObject a : list(n.getJSONArray("attachments"))) {
+                for (JSONObject a : Req.list(n.getJSONArray("attachments"))) {
                     atts.put(new JSONObject().put("attachmentName", a.getString("name")).put("attachmentUrl", r.base + a.getString("url"))
                             .put("attachmentSize", String.valueOf(a.getLong("size"))));
                 }
@@ -271,7 +265,7 @@ class MeetingArea implements OaServer.Area {
         }
         s.onGet("/newspic/", (path, query) -> {
             for (String tab : NEWS_TABS) {
-                for (JSONObject n : list(data().getJSONObject("news").getJSONArray(tab))) {
+                for (JSONObject n : Req.list(data().getJSONObject("news").getJSONArray(tab))) {
                     if (path.equals(n.optString("pic"))) return Files.readAllBytes(Paths.get("stubs/data/pic.png"));
                 }
             }
@@ -336,7 +330,7 @@ class MeetingArea implements OaServer.Area {
             JSONObject e = data().getJSONObject("entrust");
             JSONObject mine = e.getJSONObject("records").optJSONObject(r.user);
             List<String> agents = new ArrayList<>();
-            for (JSONObject u : list(s.data("core").getJSONArray("users"))) {
+            for (JSONObject u : Req.list(s.data("core").getJSONArray("users"))) {
                 if (!u.getString("name").equals(r.user)) agents.add(u.getString("realName"));
             }
             List<String> types = new ArrayList<>();
@@ -344,7 +338,7 @@ class MeetingArea implements OaServer.Area {
             JSONArray records = new JSONArray();
             if (mine != null) {
                 records.put(mine.getString("default") + ":缺省事务委托人");
-                for (JSONObject row : list(mine.getJSONArray("rows"))) records.put(row.getString("person") + ":" + row.getString("task"));
+                for (JSONObject row : Req.list(mine.getJSONArray("rows"))) records.put(row.getString("person") + ":" + row.getString("task"));
             }
             JSONObject item = new JSONObject().put("beginTime", mine == null ? "" : mine.getString("begin"))
                     .put("endTime", mine == null ? "" : mine.getString("end")).put("action", "outsideSave").put("onclick", SAVE)
@@ -394,7 +388,7 @@ class MeetingArea implements OaServer.Area {
 
     /** 委托人须是别的用户（按姓名） */
     private boolean isAgent(String user, String realName) throws Exception {
-        for (JSONObject u : list(s.data("core").getJSONArray("users"))) {
+        for (JSONObject u : Req.list(s.data("core").getJSONArray("users"))) {
             if (!u.getString("name").equals(user) && u.getString("realName").equals(realName)) return true;
         }
         return false;

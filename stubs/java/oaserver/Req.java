@@ -1,6 +1,11 @@
 /* OA 服务端替身的一个请求：信封与 fields，以及应答的写法（见 OaServer）。 */
 package oaserver;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,5 +57,23 @@ public class Req {
         for (int i = (p - 1) * size; i < Math.min(all.length(), p * size); i++) out.put(all.get(i));
         if (all.length() > p * size) ans.put("nextPageId", String.valueOf(p + 1));
         return out;
+    }
+
+    /** 记录数组中的各条记录 */
+    public static List<JSONObject> list(JSONArray a) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) out.add(a.optJSONObject(i));
+        return out;
+    }
+
+    /** 记录数组中 key 为 value 的第一条，没有则为 null */
+    public static JSONObject find(JSONArray a, String key, String value) throws Exception {
+        for (JSONObject o : list(a)) if (o.getString(key).equals(value)) return o;
+        return null;
+    }
+
+    /** 现在的时间，记录里的格式 yyyy-MM-dd HH:mm */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 }

@@ -59,7 +59,7 @@ class SpvArea implements OaServer.Area {
         });
         s.on("getMessageDetail", r -> {
             if (!checked(r)) return r.fail("您没有督办权限");
-            JSONObject it = find(s.data("spv").getJSONArray("items"), "id", r.f("id"));
+            JSONObject it = Req.find(s.data("spv").getJSONArray("items"), "id", r.f("id"));
             if (it == null) return r.fail("督办事项不存在");
             JSONObject item = new JSONObject();
             for (String k : new String[] { "id", "title", "messageNum", "agentName", "trackName", "workContent", "agentArr", "leaderArr", "trackArr" }) {
@@ -69,7 +69,7 @@ class SpvArea implements OaServer.Area {
         });
         s.on("saveLeader", r -> {
             if (!checked(r)) return r.fail("您没有督办权限");
-            JSONObject it = find(s.data("spv").getJSONArray("items"), "id", r.f("id"));
+            JSONObject it = Req.find(s.data("spv").getJSONArray("items"), "id", r.f("id"));
             if (it == null) return r.fail("督办事项不存在");
             if (r.f("content").trim().isEmpty()) return r.fail("批示内容不能为空");
             if (!r.f("flag").matches("[012]")) return r.fail("请选择批示类型");
@@ -104,7 +104,7 @@ class SpvArea implements OaServer.Area {
         }
         s.on("QueryDetailSheetMobile", r -> {
             if (!itsm(r)) return r.fail("您没有IT服务权限");
-            JSONObject o = find(s.data("spv").getJSONArray("orders"), "INCIDENTID", r.f("INCIDENTID"));
+            JSONObject o = Req.find(s.data("spv").getJSONArray("orders"), "INCIDENTID", r.f("INCIDENTID"));
             if (o == null) return r.fail("工单不存在");
             JSONObject d = new JSONObject();
             for (String f : DETAIL_FIELDS) d.put(f, o.getString(f));
@@ -153,9 +153,7 @@ class SpvArea implements OaServer.Area {
 
     /** 全部督办事项，新建的在前 */
     private static List<JSONObject> items(OaServer s) throws Exception {
-        JSONArray a = s.data("spv").getJSONArray("items");
-        List<JSONObject> all = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) all.add(a.getJSONObject(i));
+        List<JSONObject> all = Req.list(s.data("spv").getJSONArray("items"));
         all.sort(Comparator.comparing((JSONObject o) -> o.optString("createDate")).reversed());
         return all;
     }
@@ -171,18 +169,11 @@ class SpvArea implements OaServer.Area {
         return ans.put("items", Req.page(rows, r.f("pageId"), r.i("pageSize", 10), ans));
     }
 
-    private static JSONObject find(JSONArray a, String key, String value) throws Exception {
-        for (int i = 0; i < a.length(); i++) {
-            if (a.getJSONObject(i).getString(key).equals(value)) return a.getJSONObject(i);
-        }
-        return null;
-    }
-
     /** 选择项编码对应的名称：group 为表单标题，key 为上级编码（或标题本身）；找不到为 null，空编码为 "" */
     private static String name(JSONObject choices, String group, String key, String code) throws Exception {
         if (code.isEmpty()) return "";
         JSONArray list = choices.getJSONObject(group).optJSONArray(key);
-        JSONObject c = list == null ? null : find(list, "code", code);
+        JSONObject c = list == null ? null : Req.find(list, "code", code);
         return c == null ? null : c.getString("name");
     }
 }

@@ -6,9 +6,7 @@
  */
 package oaserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,8 +47,6 @@ class TaskArea implements OaServer.Area {
     }
 
     private static boolean isNew(JSONObject t) { return "new".equals(t.optString("ver")); }
-
-    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()); }
 
     private static String realName(OaServer s, String user) throws Exception {
         JSONObject u = s.user(user);
@@ -170,7 +166,7 @@ class TaskArea implements OaServer.Area {
                 names.add(realName(s, u));
             }
             boxes.put(r.user, "2");
-            String time = now();
+            String time = Req.now();
             String comment = r.f("v_clyj_edit_temp");
             if (!comment.isEmpty()) {
                 if (t.optJSONArray("comments") == null) t.put("comments", new JSONArray());
@@ -215,14 +211,6 @@ class TaskArea implements OaServer.Area {
         return item;
     }
 
-    private static JSONObject contractBy(JSONObject d, String key, String value) throws Exception {
-        JSONArray cs = d.getJSONArray("contracts");
-        for (int i = 0; i < cs.length(); i++) {
-            if (cs.getJSONObject(i).getString(key).equals(value)) return cs.getJSONObject(i);
-        }
-        return null;
-    }
-
     /** 待该用户审批的合同，分页后按应用分组 */
     private static JSONObject contracts(JSONObject d, Req r) throws Exception {
         String user = r.f("username").isEmpty() ? r.user : r.f("username");
@@ -261,7 +249,7 @@ class TaskArea implements OaServer.Area {
             "teadesum_chs", "singnopinion", "finaceopinion", "manageopinion", "extendedate" };
 
     private static JSONObject contract(JSONObject d, Req r) throws Exception {
-        JSONObject c = contractBy(d, "id", r.f("id"));
+        JSONObject c = Req.find(d.getJSONArray("contracts"), "id", r.f("id"));
         if (c == null || !c.getString("handler").equals(r.user)) return r.fail("合同不存在");
         JSONObject item = new JSONObject();
         for (String k : DETAIL) item.put(k, c.optString(k));
@@ -281,7 +269,7 @@ class TaskArea implements OaServer.Area {
 
     /** 提交审批：意见记入部门意见，合同转到所选处理人（没有时为该环节的默认处理人） */
     private static JSONObject contractOver(OaServer s, JSONObject d, Req r) throws Exception {
-        JSONObject c = contractBy(d, "uniCode", r.f("uniCode"));
+        JSONObject c = Req.find(d.getJSONArray("contracts"), "uniCode", r.f("uniCode"));
         if (c == null || !c.getString("handler").equals(r.user)) return r.fail("合同不存在");
         JSONObject next = r.fields.optJSONObject("nextDecision");
         JSONObject dec = null;
@@ -295,7 +283,7 @@ class TaskArea implements OaServer.Area {
         if (hs.length() > 0 && !hs.getJSONObject(0).optString("userId").isEmpty()) to = hs.getJSONObject(0).getString("userId");
         if (s.user(to) == null) return r.fail("请选择操作人员");
         String opinion = c.getString("deptoponion");
-        c.put("deptoponion", (opinion.isEmpty() ? "" : opinion + "</br>") + realName(s, r.user) + " " + now() + "：" + r.f("notion"));
+        c.put("deptoponion", (opinion.isEmpty() ? "" : opinion + "</br>") + realName(s, r.user) + " " + Req.now() + "：" + r.f("notion"));
         c.put("handler", to).put("nodeName", dec.getString("nodeName"));
         return r.ok().put("msg", "已提交" + realName(s, to) + "审批");
     }

@@ -114,14 +114,9 @@ public class MainPadActivity extends FragmentActivity implements OnDetailActions
 
 	@Override
 	public void onWillShowDetail(String requestType, BaseFragmentForpad detailFragment) {
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (Fragment fragment : currentView.details) {
-			ft.remove(fragment);
-		}
-		currentView.details.clear();
-		currentView.details.add(detailFragment);
-		ft.add(currentView.containerId, detailFragment, requestType);
-		ft.commit();
+		// 一级明细：先清空右侧，再放入
+		onDetailClosed();
+		onWillShowSecondDetail(requestType, detailFragment);
 	}
 
 	@Override
