@@ -29,10 +29,9 @@ class CoreArea implements OaServer.Area {
                     .put("ybTaskNum", String.valueOf(s.count("ybTaskNum", name)))
                     .put("mailNum", String.valueOf(s.count("mailNum", name)))
                     .put("mailNumDraft", String.valueOf(s.count("mailNumDraft", name)));
-            for (String role : new String[] { "isassessor", "issysadmin", "isunitlead", "isofficelead", "iscreator" }) {
+            for (String role : new String[] { "isassessor", "issysadmin", "isunitlead", "isofficelead", "iscreator", "hasItsmRole" }) {
                 item.put(role, u.optString(role, "0"));
             }
-            if (u.has("hasItsmRole")) item.put("hasItsmRole", u.getString("hasItsmRole"));
             return r.ok().put("item", item);
         });
         s.on("usercheck", r -> {

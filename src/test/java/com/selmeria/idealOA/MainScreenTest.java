@@ -153,6 +153,19 @@ public class MainScreenTest extends OaTest {
     }
 
     @Test
+    public void itServiceRoleIsNotKeptFromTheLastUser() {
+        MainActivity a = startMain("zhangsan");
+        a.findViewById(R.id.main_topLayout_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity b = startMain("lisi");
+        tab(b, R.id.main_tabLayout_oa);
+        GridView oa = (GridView) b.findViewById(R.id.main_oaFragment_grid);
+        for (int i = 0; i < oa.getAdapter().getCount(); i++) {
+            assertFalse(cell(oa, i).startsWith("IT服务"));
+        }
+    }
+
+    @Test
     public void backTwiceExits() {
         MainActivity a = startMain("zhangsan");
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -1,6 +1,7 @@
 package com.selmeria.idealOA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,9 @@ public class MoreTabTest extends OaTest {
         assertEquals("推荐您使用移动办公客户端", in.getStringExtra("sms_body"));
 
         a.findViewById(R.id.main_more_layoutAbout).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent toAbout = shadowOf(a).getNextStartedActivity();
+        assertNotNull(a.getPackageManager().resolveActivity(toAbout, 0));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, toAbout).setup().get();
         assertEquals("版本号:1.0", ((TextView) about.findViewById(R.id.about_tvVersionName)).getText().toString());
 
         a.findViewById(R.id.main_more_layoutFeedback).performClick();

@@ -46,6 +46,13 @@ public class MainPadActivity extends FragmentActivity implements OnDetailActions
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开PAD主界面后，手机界面不再走PAD分支
+		LoginHelper.setIsPad(this, false);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面布局
 	 */

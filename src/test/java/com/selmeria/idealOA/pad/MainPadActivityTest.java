@@ -20,11 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmeria.idealOA.OaTest;
+import com.selmeria.idealOA.ITSM.activity.ITSMMainActivity;
 import com.selmeria.idealOA.MajorMatters.activity.pad.MajorMattersStatisticsInfoFragment;
 import com.selmeria.idealOA.R;
 import com.selmeria.idealOA.base.LoginHelper;
 import com.selmeria.idealOA.base.entity.BaseTab;
 import com.selmeria.idealOA.base.widget.RefreshListView;
+import com.selmeria.idealOA.entity.MainHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** PAD 主界面：菜单切换中间的功能界面，右侧显示各功能的明细 */
 public class MainPadActivityTest extends OaTest {
-
-    /** 一个进程只是平板或手机；测试共用一个进程，所以把平板宿主留在静态字段里的回调清掉 */
-    @After
-    public void forgetPadHost() {
-        ReflectionHelpers.setStaticField(com.selmeria.idealOA.ITSM.entity.ITSMHelper.class, "onWillShowDetail", null);
-        ReflectionHelpers.setStaticField(com.selmeria.idealOA.MajorMatters.entity.MatterHelper.class, "onWillShowDetail", null);
-    }
-
 
     private static final String ACTION = "com.selmeria.idealOA.pad.MainPadActivity";
 
@@ -429,6 +423,51 @@ public class MainPadActivityTest extends OaTest {
         assertTrue(waitFor(() -> found.getChildCount() > 0));
         assertTrue(texts(found).startsWith("重大事项总数4起"));
         assertEquals(1, shown(a, R.id.mainPad_containerGreat));
+    }
+
+    @Test
+    public void editingOwnMatterChangesThatRecord() throws Exception {
+        MainPadActivity a = open();
+        menu(a, "重大事项");
+        Fragment main = middle(a, R.id.mainPad_fragmentGreat);
+        List<BaseTab> tabs = ReflectionHelpers.getField(main, "tabList");
+        assertTrue(waitFor(() -> filled(tabs.get(0).getView()) != null));
+        int count = server.data("major").getJSONArray("matters").length();
+        tap(filled(tabs.get(0).getView()), "集团办公室张三");
+        Fragment info = detail(a, R.string.pad_tag_great);
+        assertTrue(waitFor(() -> find(info, R.id.majormatters_info_ll_edit).getVisibility() == View.VISIBLE));
+        click(find(info, R.id.majormatters_info_btn_edit));
+        Fragment edit = detail(a, R.string.pad_tag_great);
+        TextView injured = (TextView) ((ViewGroup) find(edit, R.id.majormatters_new_body)).getChildAt(0).findViewById(R.id.majormatters_new_edit);
+        injured.requestFocus();
+        shadowOf(a).setCurrentFocus(injured);
+        injured.setText("2");
+        click(find(edit, R.id.majormatters_new_publish_btn));
+        assertTrue(waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", matter("m4").getString("injurenum"));
+        assertEquals(count, server.data("major").getJSONArray("matters").length());
+        assertFalse(info.isHidden());
+    }
+
+    @Test
+    public void leavingTheHostGivesPhoneScreensBack() {
+        ActivityController<MainPadActivity> host = Robolectric.buildActivity(MainPadActivity.class, new Intent(ACTION));
+        signIn("zhangsan", "123456");
+        menu(host.setup().get(), "IT服务");
+        host.get().onBackPressed();
+        host.pause().stop().destroy();
+        assertFalse(LoginHelper.getIspad(context()));
+
+        ITSMMainActivity phone = Robolectric.buildActivity(ITSMMainActivity.class,
+                MainHelper.getOAIntent(MainHelper.OAACTION_ITSM, context()).setClassName(context(), ITSMMainActivity.class.getName())).setup().get();
+        ViewPager vp = phone.findViewById(R.id.baseTab_viewpager);
+        assertTrue(waitFor(() -> vp.getChildCount() == 2));
+        TextView title = (TextView) ((ViewGroup) vp.getChildAt(0).findViewById(R.id.itsm_tab_body)).getChildAt(3).findViewById(R.id.itsm_tab_body_et_value);
+        title.setText("打印机");
+        title.requestFocus();
+        shadowOf(phone).setCurrentFocus(title);
+        click(vp.getChildAt(0).findViewById(R.id.itsm_tab_btn_search));
+        assertEquals("com.selmeria.idealOA.ITSM.activity.ITSMListActivity", shadowOf(phone).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class ITSMHelper implements TabHelper {
 	 */
 	public static ITSMHelper getInstance(List<ITSMTabEntity> entities) {
 		ITSMHelper.data = entities;
+		ITSMHelper.onWillShowDetail = null;
 		if (helper == null) {
 			helper = new ITSMHelper();
 		}

@@ -37,6 +37,7 @@ public class MatterHelper implements TabHelper {
 
 	public static MatterHelper getInstance(List<MajorMatterTabEntity> data) {
 		MatterHelper.data = data;
+		MatterHelper.onWillShowDetail = null;
 		if (helper == null)
 			helper = new MatterHelper();
 		list = new ArrayList<BaseTab>();

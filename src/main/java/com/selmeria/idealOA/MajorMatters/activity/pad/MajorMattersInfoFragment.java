@@ -82,6 +82,7 @@ public class MajorMattersInfoFragment extends BaseFragmentInfoForPad {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isEdit", true);
 					bundle.putSerializable("data", data);
+					bundle.putString("id", id_2);
 
 					String action = context.getResources().getString(
 							R.string.pad_tag_great);

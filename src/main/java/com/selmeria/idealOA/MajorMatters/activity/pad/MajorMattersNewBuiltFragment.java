@@ -52,6 +52,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 		
 		if( isEdit ){
 			data = (MajorMatterInfoEntity) getArguments().getSerializable("data");
+			id_2 = getArguments().getString("id");
 			if( data == null ){
 				close();
 			}else{
