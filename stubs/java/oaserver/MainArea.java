@@ -89,7 +89,8 @@ class MainArea implements OaServer.Area {
             if (url.isEmpty()) return r.fail("附件地址为空");
             String pages = url;
             if (!isImage(url)) {
-                int n = s.data("main").getJSONObject("previews").optInt(url, 1);
+                // previews 按路径记页数；应用发来的是带服务器地址的完整 URL
+                int n = s.data("main").getJSONObject("previews").optInt(url.replaceFirst("^\\w+://[^/]+", ""), 1);
                 StringBuilder b = new StringBuilder();
                 for (int i = 1; i <= n; i++) b.append(url).append("_").append(i).append(".png;");
                 pages = b.toString();

@@ -19,7 +19,8 @@ public class ImageViewerTest extends OaTest {
 
     @Test
     public void documentPagesAreFetchedAndShown() {
-        Intent in = ImageViewBrowserActivity.getImgIntent("report.doc", "/files/report.doc", false);
+        // 公告“关于元旦放假安排的通知”的附件，地址如应用所发
+        Intent in = ImageViewBrowserActivity.getImgIntent("值班表.xls", server.url() + "/files/duty.xls", true);
         assertEquals(1, context().getPackageManager().queryIntentActivities(in, 0).size());
         ImageViewBrowserActivity a = Robolectric.buildActivity(ImageViewBrowserActivity.class, in).setup().get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
