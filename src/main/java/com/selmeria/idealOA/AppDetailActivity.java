@@ -156,6 +156,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
     {
     	super.onResume();
     	this.entity.setIsInstalled(checkBrowser(this.entity.getOpenUrl()));
+    	this.bu_install.setText(entity.getIsInstalled() ? "打　开" : "安　装");
     }
     
     public boolean checkBrowser(String packageName)
@@ -166,7 +167,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
             try
             {
                 context.getPackageManager().getApplicationInfo(packageName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                        0);
                 istrue = true;
             }
             catch (PackageManager.NameNotFoundException e)
@@ -219,6 +220,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
         @Override
         public void onSuccess(String content)
         {
+        	cancelLoadingDialog();
         	BaseParser bb = BaseParser.getBaseParser(content);
 			if (bb.isSuccess())
 			{
@@ -229,7 +231,6 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 					AppParser.getAppDetail(appDataClass,bb.getJsonBody());
 					entity.setImgList(appDataClass.getAppdetailEntity().getImgList());
 		    		ShowDetail();
-					cancelLoadingDialog();
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -243,6 +244,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					BaseHelper.makeToast(context, TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
 				}
 			}// bb.isSuccess() end
             
@@ -250,7 +252,8 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
         @Override
         public void onFailure(Throwable error, String content)
         {
-        	Log.d("返回数据",content);
+        	cancelLoadingDialog();
+        	Log.d("返回数据", "" + content);
         	BaseHelper.makeToast(context,!TextUtils.isEmpty(error.getMessage())?error.getMessage():content);
         }
     };
@@ -327,6 +330,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
         @Override
         public void onSuccess(String content)
         {
+        	updateLoadMoreViewState(LMVS_NORMAL);
         	BaseParser bb = BaseParser.getBaseParser(content);
 			if (bb.isSuccess())
 			{
@@ -376,7 +380,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
         @Override
         public void onFailure(Throwable error, String content)
         {
-        	Log.d("返回数据",content);
+        	Log.d("返回数据", "" + content);
         	BaseHelper.makeToast(context,!TextUtils.isEmpty(error.getMessage())?error.getMessage():content);
         	loadComplete();
         }
@@ -708,6 +712,11 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 					PackageManager pManager = context.getPackageManager();
 					Intent intent = new Intent();
 					intent = pManager.getLaunchIntentForPackage(entity.getOpenUrl());
+					if (intent == null)
+					{
+						BaseHelper.makeToast(context, "打开应用失败!");
+						return;
+					}
 					try
 					{
 						intent.putExtra("idealSingleLogin_loginName", TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
@@ -791,6 +800,7 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
         @Override
         public void onSuccess(String content)
         {
+        	cancelLoadingDialog();
         	BaseParser bb = BaseParser.getBaseParser(content);
 			if (bb.isSuccess())
 			{
@@ -811,7 +821,6 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 					{
 						BaseHelper.makeToast(context, "发送失败");
 					}
-					cancelLoadingDialog();
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -831,7 +840,8 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
         @Override
         public void onFailure(Throwable error, String content)
         {
-        	Log.d("返回数据",content);
+        	Log.d("返回数据", "" + content);
+        	cancelLoadingDialog();
         	BaseHelper.makeToast(context,!TextUtils.isEmpty(error.getMessage())?error.getMessage():content);
         }
     };
