@@ -116,6 +116,10 @@ public class AppInstalledGoodsAdapter extends BaseAdapter {
 								PackageManager packageManager2 = context.getPackageManager();
 								new Intent();
 								Intent intent3 = packageManager2.getLaunchIntentForPackage(entity.getOpenUrl());
+								if (intent3 == null) {
+									BaseHelper.makeToast(context, "打开应用失败!");
+									return;
+								}
 								try {
 									intent3.putExtra("idealSingleLogin_loginName",  TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
 								    intent3.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));  
@@ -173,7 +177,7 @@ public class AppInstalledGoodsAdapter extends BaseAdapter {
 
 		try {
 			context.getPackageManager().getApplicationInfo(name,
-					PackageManager.GET_UNINSTALLED_PACKAGES);
+					0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
