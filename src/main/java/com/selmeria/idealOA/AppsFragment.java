@@ -107,7 +107,7 @@ public class AppsFragment extends BaseFragment {
 
         @Override
         public void onFailure(Throwable error, String content) {
-            Log.d("返回数据", content);
+            Log.d("返回数据", "" + content);
             BaseHelper.makeToast(context, !TextUtils.isEmpty(error.getMessage()) ? error.getMessage() : content);
             loadComplete();
         }
@@ -229,7 +229,7 @@ public class AppsFragment extends BaseFragment {
         try {
             context.getPackageManager()
                     .getApplicationInfo(packageName,
-                            PackageManager.GET_UNINSTALLED_PACKAGES);
+                            0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
