@@ -406,8 +406,9 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backKeyDown();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	//完成选择，返回选中的联系人
 	private void CompleteSelection()
@@ -605,6 +606,9 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 						mapKey = searchData.getMapKey();
 						dataMap = searchData.getDataMap();
 						tag_state = searchData.getTag();
+						if(level_state<0){
+							level_state = 0;
+						}
 						getRequestStr(2, searchData.getTag());
 						bl_search = true;
 						bl_IsSearch = true;
