@@ -476,9 +476,9 @@ private AsyncHttpResponseHandler detailHandler = new AsyncHttpResponseHandler() 
 		
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {  
 	    	backKeyDown();
-	    	
+	    	return true;
 	    }  
-		return true;  
+		return super.onKeyDown(keyCode, event);  
 	}  
 	
 	
@@ -734,6 +734,9 @@ private AsyncHttpResponseHandler detailHandler = new AsyncHttpResponseHandler() 
 				mapKey = searchData.getMapKey();
 				dataMap = searchData.getDataMap();
 				tag_state = searchData.getTag();
+				if (level_state < 0) {
+					level_state = 0;
+				}
 				getRequestStr(2,searchData.getTag() );
 				
 				bl_search = true;
