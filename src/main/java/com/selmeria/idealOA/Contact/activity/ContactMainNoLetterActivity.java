@@ -356,6 +356,8 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
                                 }
                             }).create();
             alertDialog.show();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -363,7 +365,7 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
     private void CompleteSelection() {
         Intent intent = new Intent("com.selmeria.idealOA.Email.activity.EmailCreateNewActivity");
         List<ContactDataEntity> resultContactList = new ArrayList<ContactDataEntity>();
-        for (int i = 0; i < contactList_current.size(); i++) {
+        for (int i = 0; contactList_current != null && i < contactList_current.size(); i++) {
             if (contactList_current.get(i).getIsSelect() && !EmptyUtil.isEmpty(contactList_current.get(i).getEmail().trim())) {
                 resultContactList.add(contactList_current.get(i));
             }
@@ -382,7 +384,9 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
             level_state--;
             if (level_state > 0) {
                 contactList_current = contactLists_all.get(level_state - 1);
-                tag_state = contactList_current.get(0).getTag_type();
+                if (!EmptyUtil.isEmpty(contactList_current)) {
+                    tag_state = contactList_current.get(0).getTag_type();
+                }
                 mhandler.sendEmptyMessage(HAN_SETADAPTER);
             } else if (level_state <= -1) {
                 finish();
@@ -464,6 +468,9 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
                     tag_state = searchData.getTag();
                     getRequestStr(2, searchData.getTag());  //获取请求数据
                     bl_search = true;
+                    if (level_state < 0) {
+                        level_state = 0;
+                    }
                     getContactList();
                 }
                 break;
