@@ -151,6 +151,10 @@ public class ContactAdvanceSearchFragment extends BaseFragmentInfoForPad
 					dataSucc = false;
 					initCellList();
 				}
+			} else {
+				BaseHelper.makeToast(context, baseParser.getMessage());
+				dataSucc = false;
+				initCellList();
 			}
 		}
 
@@ -159,6 +163,8 @@ public class ContactAdvanceSearchFragment extends BaseFragmentInfoForPad
 			BaseHelper.makeToast(context,
 					!TextUtils.isEmpty(error.getMessage()) ? error
 							.getMessage() : content);
+			dataSucc = false;
+			initCellList();
 			onLoadingFinished();
 		}
 	};
@@ -341,5 +347,14 @@ public class ContactAdvanceSearchFragment extends BaseFragmentInfoForPad
 			}    
 			};
 			timer.schedule(task, 10, 1000);  
+		}
+
+		@Override
+		public void onDestroyView() {
+			if (timer != null) {
+				timer.cancel();
+			}
+			myHandler.removeMessages(1);
+			super.onDestroyView();
 		}
 }
