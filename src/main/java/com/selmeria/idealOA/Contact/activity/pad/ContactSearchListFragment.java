@@ -111,6 +111,8 @@ public class ContactSearchListFragment extends BaseFragmentInfoForPad implements
 						mhandler.sendEmptyMessage(HAN_SETADAPTER);
 					}
 					cancelLoadingDialog();
+				} else {
+					BaseHelper.makeToast(context, baseParser.getMessage());
 				}
 			} catch (JSONException e) {
 				BaseHelper.makeToast(context,
