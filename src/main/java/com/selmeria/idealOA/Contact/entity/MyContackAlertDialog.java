@@ -80,8 +80,8 @@ public class MyContackAlertDialog extends AlertDialog implements View.OnClickLis
 				case 0:
 					if(!EmptyUtil.isEmpty(entity.getPhone())){
 						// The leading full-width spaces align the numbers under labels of
-						// different length. They are part of num, so they are also passed to the
-						// SMS and call intents.
+						// different length. They are part of num but are stripped before the
+						// number is passed to the SMS and call intents.
 						addPhoneNumView("手机", "　　　"+entity.getPhone(), showLine);
 						hasPhone_SMS=true;
 						showLine=true;
@@ -278,7 +278,7 @@ public class MyContackAlertDialog extends AlertDialog implements View.OnClickLis
 	 * new ContactFunctionUtil with the current act and entity.
 	 */
 	private void addPhoneNumView(String type,String num,Boolean showLine){
-		final String phoneNum=num;
+		final String phoneNum=num.replaceAll("^[\\s\\u3000]+", "");
 		View phoneNumView=new View(context);
 		phoneNumView=View.inflate(context, R.layout.item_contact_phonenumcell, null);
 		LinearLayout lin_line=(LinearLayout)phoneNumView.findViewById(R.id.item_contact_phonenumcell_line_lin);
