@@ -6,9 +6,10 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,6 +78,12 @@ public class PinYinHelp {
 				nelist2.add(nelistZIMU.get(k));
 			}
 		}
+		List<String> letters = Arrays.asList(arr);
+		for (int i = 0; i < nelist.size(); i++) {
+			String py = nelist.get(i).getPinyin();
+			if (!p1.matcher(py).matches() && !letters.contains(py))
+				nelist2.add(nelist.get(i));
+		}
 		return nelist2;
 	}
 
@@ -111,13 +118,14 @@ public class PinYinHelp {
 
 	@SuppressLint("NewApi")
 	public static String[] mm(String[] arr) {
-		TreeSet<String> tr = new TreeSet<String>();
+		LinkedHashSet<String> tr = new LinkedHashSet<String>();
 		for (int i = 0; i < arr.length; i++)
 			tr.add(arr[i]);
 
 		String[] s2 = new String[tr.size()];
+		Iterator<String> it = tr.iterator();
 		for (int i = 0; i < s2.length; i++) {
-			s2[i] = tr.pollFirst();
+			s2[i] = it.next();
 		}
 		return s2;
 	}
