@@ -838,10 +838,11 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 					}
 				} catch (JSONException e) {
 					BaseHelper.makeToast(context,TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
+					cancelLoadingDialog();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					cancelLoadingDialog();
 				}
-				cancelLoadingDialog();
 			} else {
 				BaseHelper.makeToast(context,
 						baseParser.getMessage());
@@ -1353,7 +1354,7 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 	    int num = 0;
 	    while(true){
 	    	if(str_all.contains(str)){
-		    	str_all = str_all.replaceFirst(str, ",");
+		    	str_all = replace_First(str_all, str, ",");
 	    		num++;
 	    	}else 
 	    		break;
@@ -1425,6 +1426,7 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AllowLeave();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
