@@ -274,10 +274,11 @@ public class EmailDetailActivity_OAgaizao extends BaseActivityWithTitle implemen
                     }
                 } catch (JSONException e) {
                     BaseHelper.makeToast(context, TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
+                    cancelLoadingDialog();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    cancelLoadingDialog();
                 }
-                cancelLoadingDialog();
             } else {
                 BaseHelper.makeToast(context, baseParser.getMessage());
                 cancelLoadingDialog();
@@ -574,6 +575,7 @@ public class EmailDetailActivity_OAgaizao extends BaseActivityWithTitle implemen
         public void onFailure(Throwable error, String content) {
             BaseHelper.makeToast(context,
                     !TextUtils.isEmpty(error.getMessage()) ? error.getMessage() : content);
+            cancelLoadingDialog();
         }
     };
 
