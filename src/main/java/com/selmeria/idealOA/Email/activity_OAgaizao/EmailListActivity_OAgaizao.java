@@ -89,6 +89,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 	private String SearchCur = "";
 	private LinearLayout lin_search;
 	private Boolean search_state;
+	private TextWatcher searchWatcher;
 
 	@Override
 	public void onBaseCreate(Bundle savedInstanceState)
@@ -301,6 +302,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 					if (REQUST_DATA_LIST == requestTag)
 					{
 						requestDataList();
+						cancelLoadingDialog();
 					}
 					if (REQUST_DATA_DELET == requestTag)
 					{
@@ -331,11 +333,12 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 				} catch (JSONException e)
 				{
 					BaseHelper.makeToast(context, TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
+					cancelLoadingDialog();
 				} catch (UnsupportedEncodingException e1)
 				{
 					e1.printStackTrace();
+					cancelLoadingDialog();
 				}
-				cancelLoadingDialog();
 			}
 			else
 			{
@@ -418,6 +421,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 				if (baseParser.getCode() == 0)
 				{
 					BaseHelper.makeToast(context, "删除成功");
+					requestDelet = 1;
 					cancelLoadingDialog();
 					// 修改显示方式
 					adapter.setSelectItem(-1);
@@ -459,6 +463,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 					context,
 					TextUtils.isEmpty(error.getMessage()) ? content : error
 							.getMessage());
+			cancelLoadingDialog();
 		}
 	};
 	private AsyncHttpResponseHandler requestHandler = new AsyncHttpResponseHandler()
@@ -498,6 +503,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 				{
 					closeWithErrorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
 				}
+				requestListVariable = 1;
 				loadComplete();
 			}
 			else
@@ -617,7 +623,8 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 		{
 			if (et_search.getText().toString().trim().length() > 0)
 			{
-				et_search.addTextChangedListener(new TextWatcher()
+				et_search.removeTextChangedListener(searchWatcher);
+				searchWatcher = new TextWatcher()
 				{
 					@Override
 					public void onTextChanged(CharSequence s, int start,
@@ -635,7 +642,8 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 						@SuppressWarnings("unused")
 						int len = et_search.getText().toString().length();
 					}
-				});
+				};
+				et_search.addTextChangedListener(searchWatcher);
 				showLoadingDialog("正在搜索，请稍候...");
 				requestSearchDataList();
 			}
@@ -654,7 +662,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 		listView.setSelector(R.drawable.listview_item_selector);
 		// 隐藏list底部Divider
 		listView.setFooterDividersEnabled(false);
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(Color.argb(0, 0, 0, 0));
 		listView.setDivider(context.getResources().getDrawable(
 				R.drawable.line_listview_spi));
 		adapter = new EmailListAdapter(context, dataList);
@@ -811,6 +819,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 				{
 					Log.d("请求", requestStr);
 					Log.d("返回数据", baseParser.getJsonBody().toString());
+					requestSercher = 1;
 					EmailParser.SearchEmailListParser(context, emailListClass,
 							baseParser.getJsonBody());
 					cancelLoadingDialog();
@@ -871,6 +880,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 					context,
 					TextUtils.isEmpty(error.getMessage()) ? content : error
 							.getMessage());
+			cancelLoadingDialog();
 		}
 	};
 
@@ -893,10 +903,10 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 		{
 			case KeyEvent.KEYCODE_BACK:
 				mhandler.sendEmptyMessage(HAN_BACK);
-				break;
+				// 截取后退事件
+				return true;
 		}
-		// 截取后退事件
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void changeMode(int newMode)
