@@ -110,16 +110,6 @@ public class EmailListAdapter extends BaseAdapter {
                     R.color.tv_time_color));
         }
 
-        if (emailEntity.getState() == 0) {
-            viewHolder.tvTitle.setTextColor(Color.BLACK);
-            viewHolder.tvSubTitle.setTextColor(Color.BLACK);
-        } else {
-            viewHolder.tvTitle.setTextColor(context.getResources().getColor(
-                    R.color.tv_time_color));
-            viewHolder.tvSubTitle.setTextColor(context.getResources().getColor(
-                    R.color.tv_time_color));
-        }
-
         viewHolder.tvTitle.setText(emailEntity.getSender());
 
         BaseHelper.setTextview(viewHolder.tvSubTitle,
