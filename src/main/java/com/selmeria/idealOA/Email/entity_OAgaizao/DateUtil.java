@@ -122,10 +122,11 @@ import java.util.Date;
 		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
 		Date begDate = s.parse(begStr);
 		Date endDate = s.parse(endStr);
-		// Whole days, truncated. For 2024-01-01 to 2024-01-05 this gives 4, so the array holds 5
+		// Whole days, rounded to the nearest day so a clock change of an hour does not alter the
+		// count. For 2024-01-01 to 2024-01-05 this gives 4, so the array holds 5
 		// dates with both ends included. If end is before begin, the array size drops to zero or
 		// below and this throws.
-		long day  = (endDate.getTime() - begDate.getTime())/1000/60/60/24;
+		long day  = Math.round((endDate.getTime() - begDate.getTime())/(1000.0*60*60*24));
 		int dayInt = new Long(day).intValue();
 		Calendar c = Calendar.getInstance();  
 		c.clear();  
@@ -549,9 +550,9 @@ import java.util.Date;
 	 */
     public static String GetDateDely(String orTime,int HOUR_MIN,int delyNum){
 		Calendar tempCalendar = DateUtil.String2Calendar(orTime, DateFormat2);
-		// HOUR_MIN is a Calendar field constant and its value is raised by one. The lenient
-		// calendar normalizes overflow, so with HOUR_OF_DAY, 23:30 becomes 00:30 the next day.
-		tempCalendar.set(HOUR_MIN, tempCalendar.get(HOUR_MIN)+1);
+		// HOUR_MIN is a Calendar field constant and its value is raised by delyNum. The lenient
+		// calendar normalizes overflow, so with HOUR_OF_DAY and 1, 23:30 becomes 00:30 the next day.
+		tempCalendar.set(HOUR_MIN, tempCalendar.get(HOUR_MIN)+delyNum);
 		String timeReStr=DateUtil.Calendar2String(tempCalendar, DateFormat2);
 		return timeReStr;
 	}
