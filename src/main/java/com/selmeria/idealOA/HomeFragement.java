@@ -145,6 +145,10 @@ public class HomeFragement extends BaseFragment {
 										PackageManager packageManager = context.getPackageManager();    
 								        Intent it = new Intent();    
 								        intent = packageManager.getLaunchIntentForPackage(action.getPackageName());   
+								        if (intent == null) {
+								        	BaseHelper.makeToast(context, "打开应用失败!");
+								        	return;
+								        }
 								        intent.putExtra("idealSingleLogin_loginName",
 														LoginHelper
 																.getLoginName(context));
@@ -238,7 +242,7 @@ public class HomeFragement extends BaseFragment {
 		for (int i = 0; i < actionList.size(); i++) {
 			if(ApkHelper.isAppInstalled("com.rl.rlOA", context)){
 				if(!actionList.get(i).isLocal() && "员工自助".equals(actionList.get(i).getActionName())){
-					actionList.remove(i);
+					actionList.remove(i--);
 				}
 			}
 		}
