@@ -265,7 +265,7 @@ public class ITSMNewCreateActivity extends BaseActivityWithTitle {
 				if(isNum) {
 					et.setInputType(InputType.TYPE_CLASS_PHONE);
 				} else if(isEmail) {
-					et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				}
 				
 				inputEditList.add(et);
@@ -305,7 +305,7 @@ public class ITSMNewCreateActivity extends BaseActivityWithTitle {
 				for (int i = 0; i < editList.size() - 1; i++) {
 					EditText et = editList.get(i);
 					EditText etNext = editList.get(i + 1);
-					if(i == editList.size() - 1) {
+					if(i == editList.size() - 2) {
 						etNext.setImeOptions(EditorInfo.IME_ACTION_DONE);
 					}
 					et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
