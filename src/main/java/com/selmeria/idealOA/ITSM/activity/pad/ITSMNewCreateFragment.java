@@ -277,7 +277,7 @@ public class ITSMNewCreateFragment extends BaseFragmentInfoForPad {
 			if (isNum) {
 				et.setInputType(InputType.TYPE_CLASS_PHONE);
 			} else if (isEmail) {
-				et.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 
 			inputEditList.add(et);
@@ -318,7 +318,7 @@ public class ITSMNewCreateFragment extends BaseFragmentInfoForPad {
 				// 下一个
 				nextEt = editList.get(i + 1);
 				// 最后一个
-				if (i == size - 1) {
+				if (i == size - 2) {
 					nextEt.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				}
 				et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
