@@ -92,6 +92,7 @@ public class ITSMHelper implements TabHelper {
 	@Override
 	public List<BaseTab> getDefaultList() {
 		if (data == null || data.size() < 1) {
+			list.clear();
 			BaseTab tab = new WorkOrderTab(CREATE_WORK_ORDER,
 					REQUEST_KEY_CREATE, REQUEST_KEY_DETAIL_CREATE);
 			list.add(tab);
@@ -145,6 +146,7 @@ public class ITSMHelper implements TabHelper {
 	@Override
 	public List<BaseTab> getDefaultList(OnDetailActions onWillShowDetail) {
 		if (data == null || data.size() < 1) {
+			list.clear();
 			BaseTab tab = new WorkOrderTab(CREATE_WORK_ORDER,
 					REQUEST_KEY_CREATE, REQUEST_KEY_DETAIL_CREATE,
 					onWillShowDetail);
