@@ -97,7 +97,8 @@ public class WorkOrderTab extends BaseTab {
 				//关闭键盘
 				InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);   
 		        // This cast requires the context to be an Activity.
-		        imm.hideSoftInputFromWindow(((Activity)context).getCurrentFocus().getWindowToken(),
+		        View focus = ((Activity)context).getCurrentFocus();
+		        imm.hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(),
 		        		InputMethodManager.HIDE_NOT_ALWAYS);
 		        
 		        search();
