@@ -138,6 +138,9 @@ public class LoadingActivity extends BaseActivity {
 					finish();
 				} catch (JSONException e) {
 					BaseHelper.makeToast(LoadingActivity.this, TextUtils.isEmpty(e.getMessage())?e.toString():e.getMessage());
+					if(isLoading){
+						toLogin(0);
+					}
 				}
 			} else {
 				Intent in = new Intent(LoadingActivity.this,MainActivity.class);
@@ -152,6 +155,9 @@ public class LoadingActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			BaseHelper.makeToast(LoadingActivity.this, !TextUtils.isEmpty(error.getMessage())?error.getMessage():content);
+			if(isLoading){
+				toLogin(0);
+			}
 			cancelLoadingDialog();
 		}
 	};
