@@ -78,6 +78,7 @@ public class MajorMattersNewBuiltActivity extends BaseActivityWithTitle {
             newId = getIntent().getStringExtra(KEY_ID);
             if(data==null) {
                 finish();
+                return;
             }else{
                 save = data.getSave();
                 publish = data.getPubliz();
@@ -138,8 +139,11 @@ public class MajorMattersNewBuiltActivity extends BaseActivityWithTitle {
     private void prepareForRequest() {
         autoCalculate(etAll, etAutoAddList);
         data.setNewData(etList, data);
-        ((InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                ((Activity)context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+        View focus = ((Activity)context).getCurrentFocus();
+        if(focus!=null) {
+            ((InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+        }
     }
     
     private void initEditRegion() {
