@@ -53,22 +53,22 @@ public class MajorMattersSummaryReportExpandableAdapter extends
 	}
 
 	/**
-	 * True means collapsed. It walks data.size() groups and writes into the array sized when the
-	 * adapter was built.
+	 * True means collapsed. It walks every group and writes into the array sized when the data
+	 * was last set.
 	 */
 	public boolean[] isCollapsed() {
-		for (int i = 0; i < data.size(); i++) {
+		for (int i = 0; i < getGroupCount(); i++) {
 			isCollapsed[i] = !elv.isGroupExpanded(i);
 		}
 		return isCollapsed;
 	}
 
 	/**
-	 * This replaces the records only. The collapse array keeps its original size, and this method
-	 * does not notify the list.
+	 * This replaces the records and resizes the collapse array; it does not notify the list.
 	 */
 	public void setNewData(String data) {
 		this.data = convertData(data);
+		isCollapsed = new boolean[getGroupCount()];
 	}
 
 	/**
@@ -106,18 +106,20 @@ public class MajorMattersSummaryReportExpandableAdapter extends
 									trackItem);
 							// Keys are trimmed but values are not. A repeated key keeps its last
 							// occurrence.
-							trackMap.put(keyValueItem.key.trim(), keyValueItem);
+							if (keyValueItem.key != null) {
+								trackMap.put(keyValueItem.key.trim(), keyValueItem);
+							}
 						}
 					}
 
 					if (track != null) {
-						// All six keys are read directly from the map.
-						String id = trackMap.get("id").value;
-						String unit = trackMap.get("company").value;
-						String event = trackMap.get("eventNum").value;
-						String tracing = trackMap.get("tracingNum").value;
-						String other = trackMap.get("other").value;
-						String href = trackMap.get("href").value;
+						// All six keys are read from the map; a missing key gives null.
+						String id = valueOf(trackMap, "id");
+						String unit = valueOf(trackMap, "company");
+						String event = valueOf(trackMap, "eventNum");
+						String tracing = valueOf(trackMap, "tracingNum");
+						String other = valueOf(trackMap, "other");
+						String href = valueOf(trackMap, "href");
 
 						list.add(new Item(id, unit, event, tracing, other, href));
 					} else {
@@ -127,6 +129,11 @@ public class MajorMattersSummaryReportExpandableAdapter extends
 			}
 		}
 		return list;
+	}
+
+	private String valueOf(Map<String, KeyValueItem> map, String key) {
+		KeyValueItem keyValueItem = map.get(key);
+		return keyValueItem == null ? null : keyValueItem.value;
 	}
 
 	@Override
