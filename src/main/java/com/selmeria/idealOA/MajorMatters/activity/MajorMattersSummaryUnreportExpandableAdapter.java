@@ -54,11 +54,11 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 	}
 
 	/**
-	 * True means collapsed. The loop covers data.size() groups and writes into the array sized at
-	 * construction.
+	 * True means collapsed. The loop covers every group and writes into the array sized when the
+	 * data was last set.
 	 */
 	public boolean[] isCollapsed() {
-		for (int i = 0; i < data.size(); i++) {
+		for (int i = 0; i < getGroupCount(); i++) {
 			isCollapsed[i] = !elv.isGroupExpanded(i);
 		}
 		return isCollapsed;
@@ -66,6 +66,14 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 
 	public void setNewData(String data) {
 		this.data = convertData(data);
+		if (this.elv != null) {
+			isCollapsed = new boolean[getGroupCount()];
+		}
+	}
+
+	private String getValue(Map<String, KeyValueItem> map, String key) {
+		KeyValueItem item = map.get(key);
+		return item == null ? null : item.value;
 	}
 
 	/**
@@ -98,14 +106,16 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 									trackItem);
 							// Keys are trimmed and values are not. A repeated key keeps the last
 							// one.
-							trackMap.put(keyValueItem.key.trim(), keyValueItem);
+							if (keyValueItem.key != null) {
+								trackMap.put(keyValueItem.key.trim(), keyValueItem);
+							}
 						}
 					}
 					if (track != null) {
-						String id = trackMap.get("id").value;
-						String unit = trackMap.get("company").value;
-						String reporter = trackMap.get("report").value;
-						String phone = trackMap.get("phone").value;
+						String id = getValue(trackMap, "id");
+						String unit = getValue(trackMap, "company");
+						String reporter = getValue(trackMap, "report");
+						String phone = getValue(trackMap, "phone");
 
 						// Reporters and phones are pipe-separated and paired by position. For
 						// example, "A|B" with "1|2" gives rows A–1 and B–2. A phone field whose
@@ -220,11 +230,11 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 		if (isPad)
 			rootView.findViewById(R.id.majormatters_summary_info_elv_child_container).setBackgroundResource(0);
 		
-		// Row count follows reporters. When phones is present, it needs at least as many entries.
+		// Row count follows reporters. A reporter without a matching phone shows an empty phone.
 		// A per-entry phone of "null" shows as empty.
-		for (int i = 0; i < reporters.length; i++) {
+		for (int i = 0; reporters != null && i < reporters.length; i++) {
 			String reporter = reporters[i];
-			String phone = (phones == null) ? "" : (phones[i].trim().equals(
+			String phone = (phones == null || i >= phones.length) ? "" : (phones[i].trim().equals(
 					"null") ? "" : phones[i]);
 			View childView = getChildItemView(inflater, reporter, phone,
 					(i == 0));
