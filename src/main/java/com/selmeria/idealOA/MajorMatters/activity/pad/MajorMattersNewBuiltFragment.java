@@ -346,6 +346,8 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 						save = response[2];
 					}catch( JSONException e ){
 						errorMsg( TextUtils.isEmpty(e.getMessage())?e.toString():e.getMessage() );
+						close();
+						return;
 					}
 					onLoadingFinished();
 				}else{
