@@ -111,6 +111,7 @@ public class MajorMattersStatisticsInfoFragment extends BaseFragmentInfoForPad{
 				try {
 					MajorMatterInfoEntity data = MajorMatterParser.getStatisticsUnitList(baseParser.getJsonBody(), false);
 					if( data == null ){
+						onLoadingFinished();
 						return ;
 					}
 					//进行UI控件的添加
