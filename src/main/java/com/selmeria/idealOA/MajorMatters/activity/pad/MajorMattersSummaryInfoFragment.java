@@ -188,9 +188,13 @@ public class MajorMattersSummaryInfoFragment extends BaseFragmentInfoForPad {
 						request, handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
+				close();
 				onLoadingFinished();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				errorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
+				close();
 				onLoadingFinished();
 			}
 		}
