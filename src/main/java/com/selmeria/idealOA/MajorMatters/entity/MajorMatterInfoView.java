@@ -121,10 +121,10 @@ public class MajorMatterInfoView {
 		} else {
 			statisticsView = (View) view;
 			// A View can have only one parent, so it is detached before the caller adds it again.
-			// This clears every child of the old parent, not only this container.
+			// Only this container is removed from the old parent.
 			if (statisticsView.getParent() != null) {
 				ViewGroup vg = (ViewGroup) (statisticsView.getParent());
-				vg.removeAllViews();
+				vg.removeView(statisticsView);
 			}
 			((ViewGroup) statisticsView).removeAllViews();
 		}
@@ -189,7 +189,7 @@ public class MajorMatterInfoView {
 			statisticsView = (View) view;
 			if (statisticsView.getParent() != null) {
 				ViewGroup vg = (ViewGroup) (view.getParent());
-				vg.removeAllViews();
+				vg.removeView(view);
 			}
 			((ViewGroup) view).removeAllViews();
 		}
@@ -213,7 +213,7 @@ public class MajorMatterInfoView {
 			dataView = (View) summaryDataView;
 			if (dataView.getParent() != null) {
 				ViewGroup vg = (ViewGroup) (summaryDataView.getParent());
-				vg.removeAllViews();
+				vg.removeView(summaryDataView);
 			}
 			((ViewGroup) dataView).removeAllViews();
 		}
