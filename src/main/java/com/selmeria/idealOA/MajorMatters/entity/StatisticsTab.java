@@ -515,7 +515,7 @@ public class StatisticsTab extends BaseTab
 						MajorMatterInfoEntity statisticsInfo = MajorMatterParser
 								.getStatisticsUnitList(statisticsParser
 										.getJsonBody(), true);
-						if(statisticsInfo==null)return;
+						if(statisticsInfo==null){cancelLoadingDialog();onLoadingFinished();return;}
 						__Click = statisticsInfo.get__Click();
 						if (statisticsInfo.getUnitOpt() != null)
 						{
@@ -548,7 +548,7 @@ public class StatisticsTab extends BaseTab
 						MajorMatterInfoEntity statisticsInfo = MajorMatterParser
 								.getStatisticsUnitList(statisticsParser
 										.getJsonBody(),false);
-						if (statisticsInfo == null) return;
+						if (statisticsInfo == null) { cancelLoadingDialog(); onLoadingFinished(); return; }
 						if (searchBody != null){
 							MajorMatterInfoView view = new MajorMatterInfoView(
 									context);
