@@ -264,10 +264,12 @@ public class SummaryTab extends BaseTab {
 			e.printStackTrace();
 			setLoadingComplete(isRefresh,
 					adapter != null ? data.isHasMore() : false);
+			isLoading = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			setLoadingComplete(isRefresh,
 					adapter != null ? data.isHasMore() : false);
+			isLoading = false;
 		}
 	}
 
