@@ -208,7 +208,7 @@ public class MeetingManagementNewRoomActivity_OAgaizao extends BaseActivityWithT
 
 						if (EmptyUtil.isEmpty(data.getAp(), true) && time != null && time.length > 0) {
 							String ap = time[0].substring(0, time[0].indexOf("="));
-							time[0].substring(time[0].indexOf("=") + 1);
+							etTime.setText(time[0].substring(time[0].indexOf("=") + 1));
 							data.setAp(ap);
 						}
 						if (EmptyUtil.isEmpty(data.getRate(), true) && rate != null && rate.length > 0) {
@@ -720,7 +720,7 @@ public class MeetingManagementNewRoomActivity_OAgaizao extends BaseActivityWithT
 		String value = null;
 		if (data != null) {
 			for (String dataString : data) {
-				if (dataString != null && dataString.contains(key)) {
+				if (dataString != null && (dataString.substring(dataString.indexOf("=") + 1).equals(key) || dataString.startsWith(key + "="))) {
 					value = dataString.substring(0, dataString.indexOf("="));
 					break;
 				}
