@@ -86,6 +86,8 @@ public class  MeetingManagementRoomTabBaseAdapter extends BaseAdapter {
 				}catch (Exception e){
 					e.printStackTrace();
 				}
+			}else{
+				holder.tvDate.setText("");
 			}
 		}else{
 			holder.tvDate.setText(data.get(position).getDate());
