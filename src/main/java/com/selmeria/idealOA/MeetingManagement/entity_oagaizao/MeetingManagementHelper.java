@@ -123,7 +123,7 @@ public class MeetingManagementHelper implements TabHelper {
 		if (data == null || data.size() < 1) {
 			tab = new MeetingRoomTab1(TAB_ROOM, REQUEST_KEY_ROOM, REQUEST_KEY_DETAIL_ROOM);
 			list.add(tab);
-			tab = new MeetingRoomTab1(TAB_ROOM, REQUEST_KEY_ROOM, REQUEST_KEY_DETAIL_ROOM);
+			tab = new MeetingNotificationTab(TAB_NOTIFICATION, REQUEST_KEY_NOTIFICATION, REQUEST_KEY_DETAIL_NOTIFICATION);
 			list.add(tab);
 		}
 		return list;
@@ -177,7 +177,7 @@ public class MeetingManagementHelper implements TabHelper {
 		if (data == null || data.size() < 1) {
 			tab = new MeetingRoomTab1(TAB_ROOM, REQUEST_KEY_ROOM, REQUEST_KEY_DETAIL_ROOM, onWillShowDetail, fragment);
 			list.add(tab);
-			tab = new MeetingRoomTab1(TAB_ROOM, REQUEST_KEY_ROOM, REQUEST_KEY_DETAIL_ROOM, onWillShowDetail, fragment);
+			tab = new MeetingNotificationTab(TAB_NOTIFICATION, REQUEST_KEY_NOTIFICATION, REQUEST_KEY_DETAIL_NOTIFICATION, onWillShowDetail);
 			list.add(tab);
 		}
 
