@@ -58,7 +58,7 @@ public class MeetingManagementNotificationInfoEntity {
     public static final String SH = "审核(部领导)";
     private String sh;
 
-    public static final String SP = "编号";
+    public static final String SP = "审批";
     private String sp;
 
     private List<MeetingManagementNotificationAttachEntity> attachmentList;
