@@ -154,6 +154,7 @@ public class MeetingRoomTab1 extends MeetingBaseTab {
             }
         });
         
+        isLoading = true;
         requestData(true);
         
     }
