@@ -587,14 +587,26 @@ public class InfoListActivity extends BaseActivityWithTitle {
 	 * 
 	 * @param id
 	 */
-	private void getDetailRequest(String id) {
+	private void getDetailRequest(final String id) {
 		String requestKey = "getMessageDetail";
 		try {
 			String request = SupervisoryReqestClass.getSupervisoryDetail(
 					context, requestKey, id);
 			HttpHelper.postString(context,
 					"http://203.0.113.10:8900/shtel_emap-s/mobilemanager/app/web/process/process!dispatch.action",
-					request, SupervisoryDetailHandler);
+					request, new AsyncHttpResponseHandler() {
+
+						@Override
+						public void onSuccess(String content) {
+							id_2 = id;
+							SupervisoryDetailHandler.onSuccess(content);
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							SupervisoryDetailHandler.onFailure(error, content);
+						}
+					});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
