@@ -55,6 +55,7 @@ public class SysnoticeActivity extends BaseActivityWithTitle {
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
+            cancelLoadingDialog();
             BaseHelper.makeToast(context, (!TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : strMsg));
         }
 
@@ -67,10 +68,12 @@ public class SysnoticeActivity extends BaseActivityWithTitle {
                     lvSysnotice.setAdapter(new SysnoticeAdapter(noticeList, context));
                     cancelLoadingDialog();
                 } catch (JSONException e) {
+                    cancelLoadingDialog();
                     BaseHelper.makeToast(context, TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
                 }
 
             } else {
+                cancelLoadingDialog();
                 BaseHelper.makeToast(context, baseParser.getMessage());
             }
 
