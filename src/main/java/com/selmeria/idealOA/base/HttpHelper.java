@@ -279,11 +279,11 @@ public class HttpHelper
         }
         for (int i = 0; i < 2; i++)
         {
+            HttpClient httpClient = new DefaultHttpClient();
             try
             {
                 String iurl = "http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action";
                 HttpPost post = new HttpPost(toServer(iurl));
-                HttpClient httpClient = new DefaultHttpClient();
                 Log.e("请求得到图片", "" + data);
                 StringEntity wEntity = new StringEntity(data, "UTF-8");
                 wEntity.setContentType("application/json");
@@ -306,6 +306,9 @@ public class HttpHelper
             } catch (Exception e)
             {
                 continue;
+            } finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -317,6 +320,7 @@ public class HttpHelper
     {
         URL url;
         byte[] result = null;
+        InputStream is = null;
         try
         {
             url = new URL(toServer(imgUrl));
@@ -329,7 +333,7 @@ public class HttpHelper
             Log.e("图片地址", url + "");
             URLConnection conn = url.openConnection();
             conn.connect(); // 打开连接
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             Log.e("conn长度", conn.getContentLength() + "");
             // 创建流
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -345,6 +349,18 @@ public class HttpHelper
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
