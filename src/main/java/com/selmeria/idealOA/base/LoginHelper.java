@@ -126,7 +126,7 @@ public class LoginHelper
         user.setSession(sp.getString(SESSION, ""));
         user.setRealName(sp.getString(REALNAME, ""));
         user.setEmail(sp.getString(EMAIL, ""));
-        user.setEmail(sp.getString(SHAREMESSAGE, ""));
+        user.setShareMessage(sp.getString(SHAREMESSAGE, ""));
         return user;
     }
 
