@@ -64,12 +64,14 @@ public class VersionUpdate {
 			BaseHelper.makeToast(context, "验证更新失败:"
 					+ (!TextUtils.isEmpty(error.getMessage()) ? error
 							.getMessage() : content));
+			versionUpdate = null;
 			cancelLoadingDialog();
 		}
 
 		@Override
 		public void onSuccess(String content) {
 			BaseParser baseParse = BaseParser.getBaseParser(content);
+			versionUpdate = null;
 			cancelLoadingDialog();
 			if (baseParse.isSuccess()) {
 				JSONObject bodyObj;
