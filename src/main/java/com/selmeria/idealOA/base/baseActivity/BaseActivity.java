@@ -43,6 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected void showLoadingDialog(String message) {
         // A null or empty message falls back to the default loading text.
+        cancelLoadingDialog();
         loadingDialog = ProDialog.createDialog(this, TextUtils.isEmpty(message) ? "加载中，请稍候..." : message);
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -59,7 +60,6 @@ public abstract class BaseActivity extends FragmentActivity {
                 return rtvl;
             }
         });
-        cancelLoadingDialog();
         loadingDialog.show();
     }
 
@@ -76,6 +76,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        cancelLoadingDialog();
         super.onDestroy();
     }
 
