@@ -22,8 +22,12 @@ public class DowloadFinishReceiver extends BroadcastReceiver {
 		AppDownloadManager.Query query = new AppDownloadManager.Query();  
 		query.setFilterById(downloadId);  
 		Cursor c = dm.query(query);  
-		c.moveToFirst();
+		if(!c.moveToFirst()){
+			c.close();
+			return;
+		}
 		String dlPaths = c.getString(c.getColumnIndex("local_uri"));
+		c.close();
 		if(TextUtils.isEmpty(dlPaths)){
 			BaseHelper.makeToast(context, "下载APK文件读取错误!");
 		}else{
