@@ -43,22 +43,34 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent();
-				OutputStream os = new FileOutputStream(
-						apkDownload.getApkFile());
-				byte[] bytes = new byte[1024];
-				long length = response.getEntity().getContentLength();
-				int nowlength = 0;
-				int buffer;
-				while ((buffer = is.read(bytes)) != -1) {
-					os.write(bytes, 0, buffer);
-					nowlength += buffer;
-					// fraction of the content downloaded so far (0..1)
-					float percent = (1f * nowlength / length);
-					onProgressUpdate(percent);
-					os.flush();
+				OutputStream os = null;
+				try {
+					os = new FileOutputStream(
+							apkDownload.getApkFile());
+					byte[] bytes = new byte[1024];
+					long length = response.getEntity().getContentLength();
+					int nowlength = 0;
+					int buffer;
+					while ((buffer = is.read(bytes)) != -1) {
+						os.write(bytes, 0, buffer);
+						nowlength += buffer;
+						// fraction of the content downloaded so far (0..1)
+						float percent = (1f * nowlength / length);
+						onProgressUpdate(percent);
+						os.flush();
+					}
+				} finally {
+					try {
+						if (os != null)
+							os.close();
+					} finally {
+						is.close();
+					}
 				}
+				apkFile = apkDownload.getApkFile();
+			} else {
+				onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 			}
-			apkFile = apkDownload.getApkFile();
 		} catch (Exception e) {
 			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 		}
