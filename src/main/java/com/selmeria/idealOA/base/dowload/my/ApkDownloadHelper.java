@@ -1,7 +1,5 @@
 package com.selmeria.idealOA.base.dowload.my;
 
-import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -95,7 +93,7 @@ public class ApkDownloadHelper implements OnApkDownload {
 			Log.e("IOException", "文件新建失败");
 		}
 		RemoteViews remoteView = new RemoteViews(
-				((Activity) mContext).getApplication().getPackageName(),
+				mContext.getPackageName(),
 				R.layout.download);
 		remoteView.setTextViewText(R.id.dolowad_tvPercent, "0%");
 		remoteView.setTextViewText(R.id.dolowad_tvTitle, apkName);
@@ -164,12 +162,9 @@ public class ApkDownloadHelper implements OnApkDownload {
 		}
 	}
 
-	@SuppressWarnings("deprecation")
-	@SuppressLint({ "WorldWriteableFiles", "WorldReadableFiles" })
 	private int getDownloadCode() {
 		SharedPreferences sp = mContext.getSharedPreferences(APK_DOWNLOAD_CODE,
-				Context.MODE_WORLD_READABLE
-						+ Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		int code = sp.getInt(APK_DOWNLOAD_CODE, 0);
 		code++;
 		sp.edit().putInt(APK_DOWNLOAD_CODE, code).commit();
