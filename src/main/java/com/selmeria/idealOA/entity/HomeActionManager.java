@@ -77,7 +77,7 @@ public class HomeActionManager {
 					R.drawable.pad_icon_oa_task_dbbox));
 			actionList.add(createLocalAction("在办任务", false,
 					R.drawable.pad_icon_oa_task_zbbox));
-			actionList.add(createLocalAction("图片新闻", false,
+			actionList.add(createLocalAction("收件箱", false,
 					R.drawable.pad_icon_oa_mail_in));
 			actionList.add(createLocalAction("新建邮件", false,
 					R.drawable.pad_icon_oa_mail_new));
