@@ -1,11 +1,11 @@
 package com.selmeria.idealOA.entity;
 
-import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainIndex {
+public class MainIndex implements Serializable {
 
 	public static MainIndex mainIndex = new MainIndex();
 
@@ -94,7 +94,7 @@ public class MainIndex {
 	}
 
 	public String getMailNum() {
-		return TextUtils.isEmpty(mailNum) ? "8" : intToString(mailNum);
+		return intToString(mailNum);
 	}
 
 	public void setMailNum(String mailNum) {
@@ -158,14 +158,18 @@ public class MainIndex {
 	}
 
 	/**
-	 * 小于等于0或为null时置为空
+	 * 小于等于0、为null或非数字时置为空
 	 */
 	private String intToString(String num) {
 		if(num==null){
 			num = "";
 		}else{
-			int number = Integer.parseInt(num);
-			if (number <= 0) {
+			try {
+				int number = Integer.parseInt(num);
+				if (number <= 0) {
+					num = "";
+				}
+			} catch (NumberFormatException e) {
 				num = "";
 			}
 		}
