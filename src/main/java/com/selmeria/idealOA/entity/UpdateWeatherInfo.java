@@ -51,16 +51,17 @@ public class UpdateWeatherInfo {
 	 */
 	public String doGet(String url) {
 		String retu="";
+		HttpClient httpclient = new DefaultHttpClient();
+		BufferedReader reader = null;
 		try {
 			HttpGet httpRequest = new HttpGet(HttpHelper.toServer(url));
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
 
 				InputStream instream = null;
 				instream = httpEntity.getContent();
-				BufferedReader reader = new BufferedReader(
+				reader = new BufferedReader(
 						new InputStreamReader(instream));
 				String line = "";
 				while ((line = reader.readLine()) != null) {
@@ -74,6 +75,14 @@ public class UpdateWeatherInfo {
 			}
 		} catch (Exception exception) {
 			return "error";
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
