@@ -105,7 +105,7 @@ public class MutilMessageInfoFrament extends BaseFragmentInfoForPad{
 	private void setDetailData() {
 		tvTitle.setText(messageInfo.getMessageTitle());
 		tvTime.setText(messageInfo.getMessageTime());
-		tvContent.loadData(messageInfo.getMessageContent(), "text/html; charset=UTF-8", null);
+		tvContent.loadDataWithBaseURL(null, messageInfo.getMessageContent(), "text/html", "UTF-8", null);
 		if (messageInfo.isHasPic())
 			HttpHelper.setBitMap(context, messageInfo.getMessagePic(), imgPic); // 设置图片。
 		if (messageInfo.isHasAttachment()) // 设置附件
