@@ -465,17 +465,25 @@ public class OAAgreementInfoActivity extends BaseActivityWithTitle {
 			AgreementContractpayListItem item = new AgreementContractpayListItem();
 			item = listcont.get(i);
 
-			txt_manuname.setText(item.getManuname());
-			txt_sum.setText(item.getSum());
-			txt_perrate.setText(item.getPerrate());
+			setOrAppendLine(txt_manuname, item.getManuname(), i);
+			setOrAppendLine(txt_sum, item.getSum(), i);
+			setOrAppendLine(txt_perrate, item.getPerrate(), i);
 
-			txt_days.setText(item.getDays());
+			setOrAppendLine(txt_days, item.getDays(), i);
 
-			txt_date.setText(item.getDate());
+			setOrAppendLine(txt_date, item.getDate(), i);
 
-			txt_payno.setText(item.getPayno());
+			setOrAppendLine(txt_payno, item.getPayno(), i);
 
-			txt_payitem.setText(item.getPayitem());
+			setOrAppendLine(txt_payitem, item.getPayitem(), i);
+		}
+	}
+
+	private void setOrAppendLine(TextView tv, CharSequence text, int index) {
+		if (index == 0) {
+			tv.setText(text);
+		} else {
+			tv.append(text == null ? "\n" : "\n" + text);
 		}
 	}
 
