@@ -181,8 +181,13 @@ public class OAagreementActivity extends BaseActivityWithTitle {
 					// When a page's group list has nothing in it and a next page exists, fetch
 					// that page in append mode. The request then uses pageId instead of "1" and
 					// does not clear what is already shown.
+					if (isRefresh) {
+						refreshListView.onRefreshComplete();
+						refreshListView.initHeaderPostiosn();
+					}
 					isRefresh = false;
 					requestlist();
+					break;
 				} else {
 					loadComplete();
 				}
