@@ -64,7 +64,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 	private static List<AgreemenNextDecisionItem> selecedLists = new ArrayList<AgreemenNextDecisionItem>();// 已选流程
 	private static AgreemenNextDecisionItem nextDecisionItem;
 	private static List<HandlerItem> selecedList = new ArrayList<HandlerItem>();// 已选联系人
-	private static HandlerAdapter handlerAdapter;
+	private HandlerAdapter handlerAdapter;
 	private static ArrayList<HandlerItem> handlerItem; // 选择的联系人列表
 	private static final int STATE_HUIQIA = 0; // 选择操作流程的状态
 	private static final int STATE_RENYUAN = 1; // 选择操作人员的状态
@@ -77,7 +77,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 
 	private static AgreementInfoItem agreementInfoItem;
 	private ArrayList<AgreemenNextDecisionItem> decisionItem;
-	private  static MyAdapter adapter;
+	private MyAdapter adapter;
 	private Item item;
 
 	public static final String FINISHOVER_ACTION = "taskOver_finish";
@@ -152,12 +152,16 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 					return;
 				}
 
-				int pos = 0;
+				int pos = -1;
 				// 找到选中的操作流程
 				for (int i = 0; i < decisionItem.size(); i++) {
 					if (decisionItem.get(i).getChecked()) {
 						pos = i;
 					}
+				}
+				if (pos < 0) {
+					BaseHelper.makeToast(context, "您还未选择操作流程!");
+					return;
 				}
 
 				if (decisionItem.get(pos).getNodeName().contains("结束")) {
