@@ -268,7 +268,7 @@ public class OATaskOverActivity extends BaseActivityWithTitle {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(currentTaskOver != null && currentTaskOver.isProcessOver()) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && currentTaskOver != null && currentTaskOver.isProcessOver()) {
 			finishOver();
 			return true;
 		} else
