@@ -222,9 +222,9 @@ public class OATaskInfoFragment extends BaseFragmentInfoForPad {
 	private void createInfoBody() {
 		if (taskInfo == null)
 			return;
-		// 判断是否有附件
+		// 判断完结按钮是否显示
 		if (TextUtils.isEmpty(taskInfo.getTaskOverId()) || TextUtils.isEmpty(taskInfo.getFinishTask())) {
-			buMainAtt.setVisibility(View.GONE);
+			buFinish.setVisibility(View.GONE);
 		}
 		if (TextUtils.isEmpty(taskInfo.getInfoAtt())) {
 			buMainAtt.setVisibility(View.GONE);
@@ -271,6 +271,9 @@ public class OATaskInfoFragment extends BaseFragmentInfoForPad {
 					createAttachmentView(taskInfo.getAttachmentList(), layoutMsgBody);
 				}
 			}
+		}
+		if (titleMsgList == null || titleMsgList.isEmpty()) {
+			createAttachmentView(taskInfo.getAttachmentList(), layoutMsgBody);
 		}
 		// 创建意见的界面
 		lblMsgList = taskInfo.getCommentList();
