@@ -170,14 +170,13 @@ public class OATaskInfoActivity_OAgaizao extends BaseActivityWithTitle {
 			@Override
 			public void onClick(View v) {
 				if (!BaseHelper.checkQuickClick(v)) {
-					// 发送广播
-					Intent i_ = new Intent(
-							OATaskMainActivity_OAgaizao.ACTION_DELETETASK);
-					i_.putExtra(OATaskMainActivity_OAgaizao.ACTION_DELETETASK_ID,
-							requestId);
-					sendBroadcast(i_);
-
 					if (taskInfo.getChuanyue().equals("1")) {
+						// 发送广播
+						Intent i_ = new Intent(
+								OATaskMainActivity_OAgaizao.ACTION_DELETETASK);
+						i_.putExtra(OATaskMainActivity_OAgaizao.ACTION_DELETETASK_ID,
+								requestId);
+						sendBroadcast(i_);
 						getChaYueWanBiRequest();
 						finish();
 					} else {
@@ -381,6 +380,9 @@ public class OATaskInfoActivity_OAgaizao extends BaseActivityWithTitle {
 								layoutMsgBody);
 					}
 				}
+			}
+			if (titleMsgList == null || titleMsgList.isEmpty()) {
+				createAttachmentView(taskInfo.getAttachmentList(), layoutMsgBody);
 			}
 
 			// 创建上下布局的控件
