@@ -412,6 +412,13 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 									ExpandableListView parent, View v,
 									int groupPosition, int childPosition,
 									long id) {
+								for (int g = 0; g < childList.size(); g++) {
+									if (g != groupPosition) {
+										for (CheckObject other : childList.get(g)) {
+											other.setChecked(false);
+										}
+									}
+								}
 								for (int i = 0; i < childList
 										.get(groupPosition).size(); i++) {
 									if (i == childPosition) {
@@ -436,7 +443,7 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 	 * 跳转到下一个流转
 	 */
 	private void toNextOver() {
-		Intent intent = new Intent(this, OATaskOverActivity_OAgaizao.class);
+		final Intent intent = new Intent(this, OATaskOverActivity_OAgaizao.class);
 		intent.putExtra(TASKOVER_OVER, currentTaskOver.getOverMessage());
 		intent.putExtra(TASKOVER_OVERMODE,
 				TaskOverHelper.getOverMode(currentTaskOver));
@@ -477,6 +484,10 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							comment = editText.getText().toString();
+							if (!TextUtils.isEmpty(comment)) {
+								intent.putExtra(TASKOVER_COMMENT, comment);
+								startActivity(intent);
+							}
 						}
 					});
 			builder.setNegativeButton("取消", null);
@@ -489,7 +500,7 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consume;
-		if (currentTaskOver != null && currentTaskOver.isProcessOver() ==true) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && currentTaskOver != null && currentTaskOver.isProcessOver() ==true) {
 			finishOver();
 			consume = true;
 		} else {
