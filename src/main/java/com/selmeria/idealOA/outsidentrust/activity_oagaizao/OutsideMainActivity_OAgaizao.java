@@ -321,6 +321,8 @@ public class OutsideMainActivity_OAgaizao extends
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				BaseHelper.makeToast(context, "请选择正确的开始时间和结束时间");
+				return;
 			}
 
 			if (outsideInfo.getTaskCellList().size() == 1
