@@ -104,6 +104,10 @@ public class AppInstalledAdapter extends BaseExpandableListAdapter {
 							PackageManager packageManager2 = context.getPackageManager();
 							new Intent();
 							Intent intent3 = packageManager2.getLaunchIntentForPackage(entity.getOpenUrl());
+							if (intent3 == null) {
+								BaseHelper.makeToast(context, "打开应用失败!");
+								return;
+							}
 							intent3.putExtra("idealSingleLogin_loginName",  LoginHelper.getLoginName(context));
 							intent3.putExtra("idealSingleLogin_session",  LoginHelper.getSession(context));
 							try {
@@ -250,7 +254,7 @@ public class AppInstalledAdapter extends BaseExpandableListAdapter {
 
 		try {
 			context.getPackageManager().getApplicationInfo(name,
-					PackageManager.GET_UNINSTALLED_PACKAGES);
+					0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
