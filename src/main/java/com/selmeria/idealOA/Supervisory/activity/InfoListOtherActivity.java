@@ -211,7 +211,7 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 	/**
 	 * 获取详细信息
 	 */
-	private void getDetailRequest(String id_) {
+	private void getDetailRequest(final String id_) {
 		String requestKey = "getMessageDetail";
 		try {
 			String request = SupervisoryReqestClass.getSupervisoryDetail(
@@ -219,7 +219,19 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 			HttpHelper.postString(
 					context,
 					"http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action",
-					request, SupervisoryDetailHandler);
+					request, new AsyncHttpResponseHandler() {
+
+						@Override
+						public void onSuccess(String content) {
+							id_2 = id_;
+							SupervisoryDetailHandler.onSuccess(content);
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							SupervisoryDetailHandler.onFailure(error, content);
+						}
+					});
 
 		} catch (JSONException e) {
 			e.printStackTrace();
