@@ -61,6 +61,7 @@ abstract public class BaseTab {
 	}
 
 	protected void showLoadingDialog(Context context, String content) {
+		cancelLoadingDialog();
 		loadingDialog = ProDialog
 				.createDialog(context, TextUtils.isEmpty(content) ? "加载中，请稍候..." : content);
 		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
