@@ -115,7 +115,7 @@ public class MutipleMessageInfoActivity_OAgaizao extends BaseActivityWithTitle {
 	private void setDetailData() {
 		tvTitle.setText(messageInfo.getMessageTitle());
 		tvTime.setText(messageInfo.getMessageTime());
-		tvContent.loadData(messageInfo.getMessageContent(), "text/html; charset=UTF-8", null);
+		tvContent.loadDataWithBaseURL(null, messageInfo.getMessageContent(), "text/html", "UTF-8", null);
 		if (messageInfo.isHasPic()) {
 			HttpHelper.setBitMap(context, messageInfo.getMessagePic(), imgPic); // 设置图片。
 		    // 按图片宽高比调整控件高度
