@@ -309,6 +309,9 @@ public class OATaskInfoActivity extends BaseActivityWithTitle {
 								layoutMsgBody);
 				}
 			}
+			if (titleMsgList == null || titleMsgList.isEmpty())
+				createAttachmentView(taskInfo.getAttachmentList(),
+						layoutMsgBody);
 			// 历史处理意见
 			List<LabelMessage> labelMsgList = taskInfo.getCommentList();
 			if (labelMsgList != null
