@@ -419,5 +419,12 @@ public class EmailTest extends OaTest {
         click(c, R.id.topItem_actionButton);
         assertTrue(sent(c));
         assertNotNull(mail("lisi", "1", "续期后发送"));
+
+        // 列表第一次加载已重取过一次 sid；再次过期时翻页照样重取
+        LoginHelper.setSID(list, "expired");
+        ListView lv = listView(list);
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.load_more_view).performClick();
+        assertTrue(waitFor(() -> rows(list).size() == 12));
+        assertFalse(list.isFinishing());
     }
 }

@@ -249,6 +249,10 @@ public class ITSMTest extends OaTest {
         signIn("zhangsan", "123456");
         ITSMMainActivity a = itsm();
         View created = tab(a, 0);
+        // 未点过任何输入框（没有焦点）就点查询
+        click(created.findViewById(R.id.itsm_tab_btn_search));
+        assertEquals("请填写查询内容！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         focus(a, row(created, 3));
         click(created.findViewById(R.id.itsm_tab_btn_search));
         assertEquals("请填写查询内容！", ShadowToast.getTextOfLatestToast());

@@ -249,6 +249,10 @@ public class MajorMattersTest extends OaTest {
         click(main.get().findViewById(R.id.topItem_actionButton));
         MajorMattersNewBuiltActivity create = next(main.get(), MajorMattersNewBuiltActivity.class);
         assertTrue(waitFor(() -> matter("m6") != null));
+        // 未点过任何输入框（没有焦点）就发布
+        click(create.findViewById(R.id.majormatters_new_publish_btn));
+        assertTrue(waitFor(() -> "请填写事项内容后再发布".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
         type(field(create, 3), "1");
         click(create.findViewById(R.id.majormatters_new_publish_btn));
         assertTrue(waitFor(() -> "请填写事项内容后再发布".equals(ShadowToast.getTextOfLatestToast())));
@@ -311,6 +315,8 @@ public class MajorMattersTest extends OaTest {
         // 事项内容为空时汇总记录里是 “other=”，上报人为空时是 “report=”
         matter("m4").put("importcontact", "");
         server.data("major").getJSONArray("units").getJSONObject(2).put("reporters", new JSONArray());
+        // 最后一位上报人没有电话：记录里是 “phone=13800000007|”
+        server.data("major").getJSONArray("units").getJSONObject(3).put("reporters", new JSONArray("[[\"钱七\", \"13800000007\"], [\"孙八\", \"\"]]"));
         MajorMattersMainActivity a = openMain("zhangsan").get();
         showTab(a, 2);
         RefreshListView rlv = (RefreshListView) tabs(a).get(2).getView();
@@ -322,6 +328,7 @@ public class MajorMattersTest extends OaTest {
         assertEquals("重大事项数/1起/跟踪进展数/0起/", texts(report.getExpandableListAdapter().getChildView(0, 0, true, null, report)));
         ExpandableListView unreport = (ExpandableListView) info.findViewById(R.id.majormatters_summary_info_unreport_elv);
         assertEquals("市场部/", texts(unreport.getExpandableListAdapter().getGroupView(0, false, null, unreport)));
+        assertEquals("钱七/13800000007/孙八//", texts(unreport.getExpandableListAdapter().getChildView(1, 0, true, null, unreport)));
     }
 
     /** 在汇总统计的第 i 个条件上选日期 */

@@ -21,10 +21,13 @@ import com.selmeria.idealOA.Supervisory.activity.InfoListActivity;
 import com.selmeria.idealOA.Supervisory.activity.InfoListOtherActivity;
 import com.selmeria.idealOA.Supervisory.activity.NewestActivity;
 import com.selmeria.idealOA.Supervisory.activity.SupervisoryDetailsActivity;
+import com.selmeria.idealOA.Supervisory.entity.SupervisoryDetailEntity;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 import com.selmeria.idealOA.entity.MainHelper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +100,24 @@ public class SupervisoryTest extends OaTest {
         assertEquals("王五", ((TextView) d.findViewById(R.id.principal_edt)).getText().toString());
         assertEquals(1, ((LinearLayout) d.findViewById(R.id.project_progress_content_liner)).getChildCount());
         assertEquals(1, ((LinearLayout) d.findViewById(R.id.progress_tracking_content_liner)).getChildCount());
+    }
+
+    /** 两行接连点下、应答未到：每个详情界面拿到的是它自己那条的编号 */
+    @Test
+    public void twoRowsTappedTogetherEachOpenTheirOwnItem() {
+        InfoListActivity a = allInfo("zhangsan");
+        RefreshListView rlv = list(a, R.id.list_liner);
+        rlv.performItemClick(null, 1, 1);
+        rlv.performItemClick(null, 2, 2);
+        List<Intent> opened = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            Intent in = shadowOf(a).getNextStartedActivity();
+            if (in != null) opened.add(in);
+            return opened.size() == 2;
+        }));
+        for (Intent in : opened) {
+            assertEquals(((SupervisoryDetailEntity) in.getSerializableExtra("supervisoryDetail")).getId(), in.getStringExtra("id"));
+        }
     }
 
     @Test

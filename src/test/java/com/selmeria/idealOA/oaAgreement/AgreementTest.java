@@ -149,6 +149,15 @@ public class AgreementTest extends OaTest {
     }
 
     @Test
+    public void contractWithoutNextStepAsksForOneAndStays() throws Exception {
+        contract("c1").put("decisions", new JSONArray());
+        OAagreementOverActivity over = handOver(contracts(), 0, "同意");
+        over.findViewById(R.id.oaTaskOver_buOk_next).performClick();
+        assertEquals("您还未选择操作流程!", ShadowToast.getTextOfLatestToast());
+        assertEquals("zhangsan", contract("c1").getString("handler"));
+    }
+
+    @Test
     public void decisionWithoutHandlersGoesToItsDefaultHandler() throws Exception {
         OAagreementOverActivity over = handOver(contracts(), 0, "请法务把关");
         tap(over, 1, R.id.rly_decisionName);

@@ -249,6 +249,29 @@ public class NewTaskTest extends OaTest {
         assertEquals("1", task("n3").getJSONObject("boxes").getString("wangwu"));
     }
 
+    /** 单选的处理人分在两个部门：点了另一部门的人，先点的那位不再选中 */
+    @Test
+    public void singleChoiceAcrossDepartmentsSendsToOnePerson() throws Exception {
+        server.data("task").getJSONObject("flows").getJSONObject("fw").getJSONArray("nodes").getJSONObject(1)
+                .getJSONArray("handlers").getJSONObject(0).put("dept", "综合部");
+        TaskOverHelper.saveNextNodeValue(context(), "n2&送办公室办结&1&1");
+        OATaskInfoActivity_OAgaizao a = detail("关于办公用品采购的请示");
+        a.findViewById(R.id.oaTaskInfo_buFinish).performClick();
+        OATaskOverActivity_OAgaizao ask = over(a);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ExpandableListView ex = ask.findViewById(R.id.oaTaskOver_Expandablelv);
+        assertTrue(waitFor(() -> ex.getExpandableListAdapter() != null));
+        ex.performItemClick(null, ex.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        ex.expandGroup(1);
+        ex.performItemClick(null, ex.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        ask.findViewById(R.id.oaTaskOver_buOk).performClick();
+
+        OATaskOverActivity_OAgaizao done = over(ask);
+        assertTrue(waitFor(() -> text(done, R.id.oaTaskOver_tv).equals("已送王五办理")));
+        assertEquals("1", task("n3").getJSONObject("boxes").getString("wangwu"));
+        assertEquals("", task("n3").getJSONObject("boxes").optString("lisi"));
+    }
+
     @Test
     public void refusedStepShowsTheServerMessage() throws Exception {
         OATaskInfoActivity_OAgaizao a = detail("关于2027年度预算编制的通知");
