@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			currentTab = tabList.get(0);
 
 		for (int i = 0; i < tabList.size(); i++) {
-			TabView tempView = (TabView) tabList.get(i);
+			TabView tempView = tabList.get(i);
 			if (id == tempView.layout.getId()) {
 				currentTab = tempView;
 

@@ -37,7 +37,6 @@ import com.selmeria.idealOA.base.baseActivity.BaseActivityWithTitle;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -520,7 +519,7 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 				case 2:
 					int position = (int)msg.obj;
 					Intent intent = new Intent("com.selmeria.idealOA.Contact.activity.ContactDetailActivity");
-					intent.putExtra("person", (Serializable)contactList_current.get(position));
+					intent.putExtra("person", contactList_current.get(position));
 					intent.putExtra("tag_state", tag_state);
 					startActivity(intent);
 					break;

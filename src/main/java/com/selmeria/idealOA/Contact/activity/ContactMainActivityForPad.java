@@ -36,7 +36,6 @@ import com.selmeria.idealOA.base.baseActivity.BaseFragmentForpad;
 import com.selmeria.idealOA.base.entity.BaseParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -615,7 +614,7 @@ private AsyncHttpResponseHandler detailHandler = new AsyncHttpResponseHandler() 
 			case HAN_TODETAIL: //转到详情界面
 				int position = (Integer) msg.obj;
 				Intent intent = new Intent("com.selmeria.idealOA.Contact.activity.ContactDetailActivity");
-				intent.putExtra("person", (Serializable)contactList_current.get(position));
+				intent.putExtra("person", contactList_current.get(position));
 				intent.putExtra("tag_state", tag_state);
 				startActivity(intent);
 				break;

@@ -387,7 +387,7 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 		Bundle bundle = getIntent().getExtras();
 		try {
 			// entity赋值，通过传入的bundle获取传值
-			if (!EmptyUtil.isEmpty((EmailEntity) bundle
+			if (!EmptyUtil.isEmpty(bundle
 					.getSerializable("entity"))) {
 				this.entity = (EmailEntity) bundle.getSerializable("entity");
 			} else {

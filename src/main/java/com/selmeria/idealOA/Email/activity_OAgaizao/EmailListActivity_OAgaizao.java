@@ -42,7 +42,6 @@ import com.selmeria.idealOA.base.entity.BaseRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.selmeria.idealOA.base.widget.RefreshListView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -734,7 +733,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 						intentDETAIL = new Intent(
 								"com.selmeria.idealOA.Email.activity_OAgaizao.EmailDetailActivity_OAgaizao");
 						intentDETAIL.putExtra("MT", MT);
-						intentDETAIL.putExtra("entity", (Serializable) dataList
+						intentDETAIL.putExtra("entity", dataList
 								.get((Integer) msg.obj));
 						startActivityForResult(intentDETAIL,
 								Result_CODE_DETAIL);
@@ -744,7 +743,7 @@ public class EmailListActivity_OAgaizao extends BaseActivityWithTitle implements
 						intentDRAFTEMAIL = new Intent(
 								"com.selmeria.idealOA.Email.activity_OAgaizao.EmailCreateNewActivity_OAgaizao");
 						intentDRAFTEMAIL.putExtra("entity",
-								(Serializable) dataList.get((Integer) msg.obj));
+								dataList.get((Integer) msg.obj));
 						intentDRAFTEMAIL.putExtra("RE", "");
 						intentDRAFTEMAIL.putExtra("MT", "2");
 						startActivityForResult(intentDRAFTEMAIL,

@@ -32,7 +32,7 @@ public class MajorMattersMainActivity extends BaseTabActivity {
         hideRightBtn();
         setTitle("重大事项");
 
-        Button btnAdd = (Button) buRight;
+        Button btnAdd = buRight;
         btnAdd.setBackgroundResource(R.drawable.icon_addperson);
 
         List<MajorMatterTabEntity> data = null;

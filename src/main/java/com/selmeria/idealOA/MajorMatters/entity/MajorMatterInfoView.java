@@ -117,9 +117,9 @@ public class MajorMatterInfoView {
 			((LinearLayout) statisticsView).setOrientation(LinearLayout.VERTICAL);
 			// This container is cached and shared with getSummaryInfoViewTotal. Calling either
 			// method empties it and refills it with that method's own rows.
-			view = (View) statisticsView;
+			view = statisticsView;
 		} else {
-			statisticsView = (View) view;
+			statisticsView = view;
 			// A View can have only one parent, so it is detached before the caller adds it again.
 			// Only this container is removed from the old parent.
 			if (statisticsView.getParent() != null) {
@@ -184,9 +184,9 @@ public class MajorMatterInfoView {
 			statisticsView = new LinearLayout(context);
 			statisticsView.setLayoutParams(fillParent);
 			((LinearLayout) statisticsView).setOrientation(LinearLayout.VERTICAL);
-			view = (View) statisticsView;
+			view = statisticsView;
 		} else {
-			statisticsView = (View) view;
+			statisticsView = view;
 			if (statisticsView.getParent() != null) {
 				ViewGroup vg = (ViewGroup) (view.getParent());
 				vg.removeView(view);
@@ -210,7 +210,7 @@ public class MajorMatterInfoView {
 			((LinearLayout) dataView).setOrientation(LinearLayout.VERTICAL);
 			summaryDataView = dataView;
 		} else {
-			dataView = (View) summaryDataView;
+			dataView = summaryDataView;
 			if (dataView.getParent() != null) {
 				ViewGroup vg = (ViewGroup) (summaryDataView.getParent());
 				vg.removeView(summaryDataView);

@@ -33,7 +33,6 @@ import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -552,7 +551,7 @@ public class ContactMainFragment extends BaseFragmentForpad implements View.OnCl
 					int position = (Integer)(msg.obj);
 
 					Intent intent = new Intent("com.selmeria.idealOA.Contact.activity.ContactDetailActivity");
-					intent.putExtra("person",(Serializable)(contactList_current.get(position)));
+					intent.putExtra("person",contactList_current.get(position));
 					intent.putExtra("tag_state", tag_state);
 					startActivity(intent);
 					

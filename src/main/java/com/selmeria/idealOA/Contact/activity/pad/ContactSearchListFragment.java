@@ -30,7 +30,6 @@ import com.selmeria.idealOA.base.entity.BaseParser;
 import com.selmeria.idealOA.base.entity.OnDetailActions;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +178,7 @@ public class ContactSearchListFragment extends BaseFragmentInfoForPad implements
 				int position = (Integer) msg.obj;
 				ContactDetailFragment f = new ContactDetailFragment();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("person", (Serializable) contactList_current.get(position));
+				bundle.putSerializable("person", contactList_current.get(position));
 				bundle.putInt("tag_state", tag_state);
 				f.setArguments(bundle);		
 				String action = context.getResources().getString(R.string.pad_tag_mail);
