@@ -245,8 +245,7 @@ public class HttpHelper
         {
             imgUrl = params[0];
             byte[] bytes = GetImageByUrl(imgUrl);
-            Bitmap data = HttpHelper.getBitmapFromBytes(bytes);
-            return data;
+            return HttpHelper.getBitmapFromBytes(bytes);
         }
 
         @Override

@@ -368,8 +368,7 @@ public class UpdateWeatherInfo {
 	 */
 	private String[] SplitTemp(String string) 
 	{
-		String stsplit[]=string.split("~");
-		return stsplit;
+		return string.split("~");
 	}
 
 	/**		
@@ -385,8 +384,7 @@ public class UpdateWeatherInfo {
 		} catch (IOException e) {
 			Log.d("tag",e.getMessage());
 		}
-		String test=readTextFile(readStream);
-		return test;
+		return readTextFile(readStream);
 	}
 	public static String  readTextFile(InputStream inputStream) {
 		// Reads in 1024-byte chunks. toString() decodes with the platform default charset, which

@@ -1378,12 +1378,10 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 
 	// 过滤HTML标签
 	private String FilterTheHTMLTags(String value) {
-		String retValue = "";
-		retValue = value.replaceAll("<br/>", "\n").replaceAll("<BR/>", "\n")
+		return value.replaceAll("<br/>", "\n").replaceAll("<BR/>", "\n")
 				.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
 				.replaceAll("&amp;", "&").replace("\\", "\\\\")
 				.replace("\\\"", "\"");
-		return retValue;
 	}
 
 	// 点击空白处隐藏软键盘

@@ -356,8 +356,7 @@ import java.util.Date;
 		// now. The result is negative, zero or positive.
 		Calendar calendarStart = String2Calendar(startDateStr,simpleDateFormat);
 		Calendar calendarEnd = String2Calendar(endDate1Str,simpleDateFormat);
-		int result=calendarStart.compareTo(calendarEnd);
-		return result;
+		return calendarStart.compareTo(calendarEnd);
 	}
 	
 	/**
@@ -553,8 +552,7 @@ import java.util.Date;
 		// HOUR_MIN is a Calendar field constant and its value is raised by delyNum. The lenient
 		// calendar normalizes overflow, so with HOUR_OF_DAY and 1, 23:30 becomes 00:30 the next day.
 		tempCalendar.set(HOUR_MIN, tempCalendar.get(HOUR_MIN)+delyNum);
-		String timeReStr=DateUtil.Calendar2String(tempCalendar, DateFormat2);
-		return timeReStr;
+		return DateUtil.Calendar2String(tempCalendar, DateFormat2);
 	}
 	/**
 	 * 创建日程时自动获得开始结束时间

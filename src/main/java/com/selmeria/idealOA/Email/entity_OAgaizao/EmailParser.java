@@ -233,8 +233,7 @@ public class EmailParser {
 	 *      */
 
 	public static BaseParser SendEmailParser(JSONObject responseObj) throws JSONException{
-		String response = responseObj.toString();
-		return BaseParser.getBaseParser(response);
+		return BaseParser.getBaseParser(responseObj.toString());
 	}
 
 

@@ -30,10 +30,9 @@ public class ITSMRequest {
 		object.put("END_TIME", endTime == null ? "" : endTime);
 		object.put("INCIDENTID", incidentId == null ? "" : incidentId);
 		object.put("TITLE", title == null ? "" : title);
-		String result = BaseRequest.getRequest(context,
+		return BaseRequest.getRequest(context,
 				LoginHelper.getLoginName(context), requestMethod,
 				LoginHelper.getSession(context), object);
-		return result;
 	}
 
 	/**
@@ -47,10 +46,9 @@ public class ITSMRequest {
 		}
 		JSONObject object = new JSONObject();
 		object.put("INCIDENTID", incidentId);
-		String result = BaseRequest.getRequest(context,
+		return BaseRequest.getRequest(context,
 				LoginHelper.getLoginName(context), requestMethod,
 				LoginHelper.getSession(context), object);
-		return result;
 	}
 
 	/**
@@ -89,10 +87,9 @@ public class ITSMRequest {
 						.getKey_device_id());
 		object.put("FUNC_OPINION", entity.getDesc());
 
-		String result = BaseRequest.getRequest(context,
+		return BaseRequest.getRequest(context,
 				LoginHelper.getLoginName(context), requestMethod,
 				LoginHelper.getSession(context), object);
-		return result;
 	}
 
 }

@@ -567,32 +567,19 @@ public class MajorMatterInfoEntity implements Serializable {
         // shifts every later index there. The labels are literal strings, separate from the *_NUM
         // constants, so renaming a constant does not change this form.
         List<String[]> data = new ArrayList<>();
-        String[] people = {"受伤人数", injure};
-        data.add(people);
-        String[] conNum = {"死亡人数", death};
-        data.add(conNum);
-        String[] allLost = {"事故总计", all};
-        data.add(allLost);
-        String[] pingAddr = {"通信事故", communications};
-        data.add(pingAddr);
-        String[] troopsNum = {"群体事件", groups};
-        data.add(troopsNum);
-        String[] incidentNum = {"交通事故", traffic};
-        data.add(incidentNum);
-        String[] serverWay = {"灾害天气", weather};
-        data.add(serverWay);
-        String[] number = {"火灾事故", fire};
-        data.add(number);
-        String[] cars = {"水灾事故", water};
-        data.add(cars);
-        String[] relief = {"项目事故", project};
-        data.add(relief);
-        String[] delivery = {"偷窃事件", theft};
-        data.add(delivery);
-        String[] plan = {"其他事项", other};
-        data.add(plan);
-        String[] address = {"事项内容", importContact};
-        data.add(address);
+        data.add(new String[]{"受伤人数", injure});
+        data.add(new String[]{"死亡人数", death});
+        data.add(new String[]{"事故总计", all});
+        data.add(new String[]{"通信事故", communications});
+        data.add(new String[]{"群体事件", groups});
+        data.add(new String[]{"交通事故", traffic});
+        data.add(new String[]{"灾害天气", weather});
+        data.add(new String[]{"火灾事故", fire});
+        data.add(new String[]{"水灾事故", water});
+        data.add(new String[]{"项目事故", project});
+        data.add(new String[]{"偷窃事件", theft});
+        data.add(new String[]{"其他事项", other});
+        data.add(new String[]{"事项内容", importContact});
         return data;
     }
 
@@ -687,32 +674,19 @@ public class MajorMatterInfoEntity implements Serializable {
         // getNewData: here fire follows communications, and groups follows fire. Pair the two
         // lists by field, not by position.
         List<String[]> data = new ArrayList<>();
-        String[] people = {"injurenum", injure};
-        data.add(people);
-        String[] conNum = {"deathnum", death};
-        data.add(conNum);
-        String[] allLost = {"allnum", all};
-        data.add(allLost);
-        String[] pingAddr = {"communicationsnum", communications};
-        data.add(pingAddr);
-        String[] troopsNum = {"firenum", fire};
-        data.add(troopsNum);
-        String[] incidentNum = {"groupsnum", groups};
-        data.add(incidentNum);
-        String[] serverWay = {"waternum", water};
-        data.add(serverWay);
-        String[] number = {"trafficnum", traffic};
-        data.add(number);
-        String[] cars = {"projectnum", project};
-        data.add(cars);
-        String[] relief = {"weathernum", weather};
-        data.add(relief);
-        String[] delivery = {"theftnum", theft};
-        data.add(delivery);
-        String[] plan = {"othernum", other};
-        data.add(plan);
-        String[] address = {"importcontact", importContact};
-        data.add(address);
+        data.add(new String[]{"injurenum", injure});
+        data.add(new String[]{"deathnum", death});
+        data.add(new String[]{"allnum", all});
+        data.add(new String[]{"communicationsnum", communications});
+        data.add(new String[]{"firenum", fire});
+        data.add(new String[]{"groupsnum", groups});
+        data.add(new String[]{"waternum", water});
+        data.add(new String[]{"trafficnum", traffic});
+        data.add(new String[]{"projectnum", project});
+        data.add(new String[]{"weathernum", weather});
+        data.add(new String[]{"theftnum", theft});
+        data.add(new String[]{"othernum", other});
+        data.add(new String[]{"importcontact", importContact});
         return data;
     }
 }

@@ -257,7 +257,7 @@ public class SummaryTab extends BaseTab {
 		String request;
 		try {
 			request = MajorMatterRequest.getSummaryDataListRequest(context,
-					pageStart, requestType, EACH_PAGE_COUNT + "");
+					pageStart, requestType, EACH_PAGE_COUNT);
 
 			HttpHelper.postString(context, URL, request, handler);
 		} catch (UnsupportedEncodingException e) {

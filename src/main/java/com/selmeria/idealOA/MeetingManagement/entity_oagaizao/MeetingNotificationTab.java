@@ -107,8 +107,7 @@ public class MeetingNotificationTab extends MeetingBaseTab {
 							"com.selmeria.idealOA.MeetingManagement.activity_oagaizao.MeetingManagementNotificationInfoActivity_OAgaizao");
 					inInfo.putExtra("request", detailRequest);
 					inInfo.putExtra("id", item.getTag());
-					String title = "会议通知";
-					inInfo.putExtra("title", title);
+					inInfo.putExtra("title", "会议通知");
 					context.startActivity(inInfo);
 				}
 			}

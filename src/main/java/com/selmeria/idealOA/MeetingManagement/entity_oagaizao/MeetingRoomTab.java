@@ -114,8 +114,7 @@ public class MeetingRoomTab extends MeetingBaseTab {
 							"com.selmeria.idealOA.MeetingManagement.activity_oagaizao.MeetingManagementRoomInfoActivity_OAgaizao");
 					inInfo.putExtra("requestkey", detailRequest);
 					inInfo.putExtra("id", item.getTag());
-					String title = "会议室申请";
-					inInfo.putExtra("title", title);
+					inInfo.putExtra("title", "会议室申请");
 					context.startActivity(inInfo);
 				}
 			}

@@ -129,8 +129,7 @@ public class ImageViewBrowserActivity extends BaseActivity {
 							for (int i = 0; i < urlArray.length; i++) {
 								String imgurl = urlArray[i];
 								if (!TextUtils.isEmpty(imgurl)) {
-									final String path = imgurl;
-									imgUrls.add(path);
+									imgUrls.add(imgurl);
 								}
 							}
 							viewPager.setAdapter(fragmentPagerAdp);

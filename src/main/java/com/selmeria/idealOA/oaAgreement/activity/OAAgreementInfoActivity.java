@@ -462,8 +462,7 @@ public class OAAgreementInfoActivity extends BaseActivityWithTitle {
 		}
 
 		for (int i = 0; i < listcont.size(); i++) {
-			AgreementContractpayListItem item = new AgreementContractpayListItem();
-			item = listcont.get(i);
+			AgreementContractpayListItem item = listcont.get(i);
 
 			setOrAppendLine(txt_manuname, item.getManuname(), i);
 			setOrAppendLine(txt_sum, item.getSum(), i);

@@ -29,8 +29,7 @@ public class TaskInfo {
 		info.setDefaultComment("同意");
 		info.setNeedComment(true);
 		info.setTaskOverId("taskID");
-		String finishTask = "处理结束";
-		info.setFinishTask(finishTask);
+		info.setFinishTask("处理结束");
 		List<Attachment>attList = new ArrayList<Attachment>();
 		attList.add(new Attachment("关于XXX的通知", "", "30.0Kb"));
 		attList.add(new Attachment("关于XXX的通知的处理的通知", "", "5.0M"));

@@ -249,8 +249,7 @@ public class TaskParser_OAgaizao {
 
 								} else {
 									CheckObject checkObject = new CheckObject();
-									String string = value;
-									String[] split = string.split("=");
+									String[] split = value.split("=");
 									checkObject.setDeptValue(key);
 									checkObject.setObjName(split[1]);
 									checkObject.setObjValues(split[0]);

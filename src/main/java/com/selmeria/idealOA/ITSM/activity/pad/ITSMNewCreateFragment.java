@@ -472,10 +472,9 @@ public class ITSMNewCreateFragment extends BaseFragmentInfoForPad {
 		if (EmptyUtil.isEmpty(dialogTitle, true)) {
 			return null;
 		}
-		ITSMNewBuildDialog dialog = new ITSMNewBuildDialog(context, dialogTitle,
+		return new ITSMNewBuildDialog(context, dialogTitle,
 				inputMap.get(dialogTitle),
 				ITSMNewBuildChoiceBean.getListData(dialogTitle, context));
-		return dialog;
 	}
 
 	/**
