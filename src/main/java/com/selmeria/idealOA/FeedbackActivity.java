@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivityWithTitle {
         etContent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 } else {
                     return false;

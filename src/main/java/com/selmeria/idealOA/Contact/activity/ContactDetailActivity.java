@@ -303,13 +303,13 @@ public class ContactDetailActivity extends BaseActivityWithTitle implements OnCl
 						R.style.dialog);
 				// Mode 0 is SMS and 1 is call; tag_state is passed on so the dialog picks numbers
 				// for this kind of entry.
-				myAlertDialog_Fun.DialogSet(act, contactPersonEntity, 0,
+				myAlertDialog_Fun.DialogSet(act, contactPersonEntity, ContactFunctionUtil.TAG_SMS,
 						tag_state);
 				myAlertDialog_Fun.show();
 			} else if (v.getId() == R.id.activity_contact_detail_call_lin) {
 				myAlertDialog_Fun = new MyContackAlertDialog(act,
 						R.style.dialog);
-				myAlertDialog_Fun.DialogSet(act, contactPersonEntity, 1,
+				myAlertDialog_Fun.DialogSet(act, contactPersonEntity, ContactFunctionUtil.TAG_Call,
 						tag_state);
 				myAlertDialog_Fun.show();
 			} else if (v.getId() == R.id.activity_contact_detail_email_lin) {

@@ -437,7 +437,7 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 			if(level_state>0){
 				contactList_current = contactLists_all.get(level_state-1);
 				tag_state = contactList_current.get(0).getTag_type();
-				mhandler.sendEmptyMessage(0);
+				mhandler.sendEmptyMessage(HAN_SETADAPTER);
 			}else if(level_state<=-1){//当前为第一级数据，退出
 				ContactMainActivity.this.finish();
 			}else if(level_state==0){//当前为第二级数据，返回到第一级
@@ -455,7 +455,7 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 		{
 			switch (msg.what)
 			{
-				case 0:
+				case HAN_SETADAPTER:
 					if(tag_state==5){
 						rl_search.setVisibility(View.GONE);
 						buRight.setVisibility(View.GONE);
@@ -512,24 +512,24 @@ public class ContactMainActivity extends BaseActivityWithTitle implements View.O
 						}
 					}
 					break;
-				case 1:
+				case HAN_ZIMUCHOSE:
 					int po=(int) msg.obj;
 					lv_contact.setSelection(po);
 					break;
-				case 2:
+				case HAN_TODETAIL:
 					int position = (int)msg.obj;
 					Intent intent = new Intent("com.selmeria.idealOA.Contact.activity.ContactDetailActivity");
 					intent.putExtra("person", contactList_current.get(position));
 					intent.putExtra("tag_state", tag_state);
 					startActivity(intent);
 					break;
-				case 3:
+				case HAN_ADVANCEDSEARCH:
 					Intent intent_adsearch = new Intent("com.selmeria.idealOA.Contact.activity.ContactAdvanceSearchActivity2");
 					requestCode=REQUEST_CODE_ADSEARCH;
 					intent_adsearch.putExtra("mode_state", mode_state);
 					startActivityForResult(intent_adsearch,requestCode);
 					break;
-				case 4:
+				case HAN_SHOWMESSAGE:
 					BaseHelper.makeToast(act,(String)msg.obj);
 					break;
 			}

@@ -500,7 +500,7 @@ private AsyncHttpResponseHandler detailHandler = new AsyncHttpResponseHandler() 
 		Intent result = new Intent( );
 		result.putExtra("ContactList", contactlist);
 		
-		setResult(-1, result);
+		setResult(RESULT_OK, result);
 		finish();		
 	}
 	

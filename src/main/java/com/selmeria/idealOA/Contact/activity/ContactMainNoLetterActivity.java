@@ -129,10 +129,10 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
             if (!EmptyUtil.isEmpty(bundle.getInt("mode"))) {
                 mode_state = bundle.getInt("mode");
             } else {
-                mode_state = 1;
+                mode_state = MODE_NORMAL;
             }
         } catch (Exception e) {
-            mode_state = 1;
+            mode_state = MODE_NORMAL;
         }
     }
 
@@ -166,13 +166,13 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
         base5ItemList = new ArrayList<Base5Item>();
         base5ItemList
                 .add(new Base5Item("员工", R.drawable.img_yuangong, 0, 0));
-        if (mode_state != 2) {
+        if (mode_state != MODE_CHOOSE) {
             base5ItemList.add(new Base5Item("单位/部门", R.drawable.img_danwei, 1,
                     0));
             base5ItemList.add(new Base5Item("合作单位", R.drawable.img_hezuo, 2, 0));
         }
         base5ItemList.add(new Base5Item("联系人", R.drawable.img_lianxiren, 3, 0));
-        if (mode_state != 2) {
+        if (mode_state != MODE_CHOOSE) {
             base5ItemList.add(new Base5Item("服务台", R.drawable.img_fuwutai, 4, 0));
         }
 		/*通录适配器*/
@@ -289,7 +289,7 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
                         }
                     }
                     break;
-                case 1:
+                case HAN_ZIMUCHOSE:
                     int pos = (Integer) msg.obj;
                     lv_contact.setSelection(pos);
                     break;

@@ -780,7 +780,7 @@ public class EmailCreateNewActivity_OAgaizao extends BaseActivityWithTitle
 		/* 关闭当前的Activity */
 		Intent intent = new Intent("com.selmeria.idealOA.Email.activity.EmailListActivity");
 		intent.putExtra("BACKDETAIL", "BACKDETAIL_DELETE");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		if (tag_state == TAG_SAVE)
 			BaseHelper.makeToast(context, "邮件保存成功");

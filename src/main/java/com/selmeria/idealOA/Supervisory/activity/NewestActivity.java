@@ -92,7 +92,7 @@ public class NewestActivity extends BaseActivityWithTitle {
 
 		try {
 			String request = SupervisoryReqestClass.getSupervisoryList(context,
-					requestKey, "2", "1");
+					requestKey, SupervisoryReqestClass.NEWEST_INFO, "1");
 			HttpHelper.postString(
 					context,
 					"http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action",

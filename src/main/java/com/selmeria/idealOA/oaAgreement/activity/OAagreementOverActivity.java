@@ -176,7 +176,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 					return;
 				}
 
-				if (State == 0) {
+				if (State == STATE_HUIQIA) {
 					// 合并所有人信息
 					handlerItem.clear();
 					// 判断所选操作流程的处理人列表是否有人
@@ -230,14 +230,14 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 					}
 				}
 				// 在操作人员界面
-				else if (State == 1) {
+				else if (State == STATE_RENYUAN) {
 					
 					getAccomplishxh();
 
 					requestlist();
 					return;
 
-				} else if (State == 3) {
+				} else if (State == STATE_HUIQIAWXZ) {
 					BaseHelper.makeToast(context, "您还未选择操作流程!");
 					return;
 				}

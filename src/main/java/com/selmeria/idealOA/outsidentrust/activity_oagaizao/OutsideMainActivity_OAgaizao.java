@@ -379,7 +379,7 @@ public class OutsideMainActivity_OAgaizao extends
 		public void onClick(View v) {
 			Intent in = new Intent(OutsideMainActivity_OAgaizao.this,
 					OutsideSelectActivity_OAgaizao.class);
-			in.putExtra("mode", 2);
+			in.putExtra("mode", OutsideSelectActivity_OAgaizao.MODE_TASK_FIRST);
 			in.putExtra("selectedTasks",
 					OutsideMainActivity_OAgaizao.currentClickCell.getTaskValues());
 			startActivityForResult(in, REQUEST_CODE_TASK);
@@ -392,7 +392,7 @@ public class OutsideMainActivity_OAgaizao extends
 		public void onClick(View v) {
 			Intent in = new Intent(OutsideMainActivity_OAgaizao.this,
 					OutsideSelectActivity_OAgaizao.class);
-			in.putExtra("mode", 1);
+			in.putExtra("mode", OutsideSelectActivity_OAgaizao.MODE_PERSON);
 			in.putExtra("allPersons",
 					(Serializable) (outsideInfo.getAgentList()));
 			in.putExtra("selectedPerson",

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selmeria.idealOA.R;
+import com.selmeria.idealOA.Contact.entity.ContactFunctionUtil;
 import com.selmeria.idealOA.Contact.entity.ContactDataEntity;
 import com.selmeria.idealOA.Contact.entity.MyContackAlertDialog;
 import com.selmeria.idealOA.base.BaseHelper;
@@ -30,12 +31,12 @@ public class ContactDetailFragment extends BaseFragmentInfoForPad implements Vie
 			if (v.getId() == R.id.activity_contact_detail_sms_lin) {
 				myAlertDialog_Fun = new MyContackAlertDialog(context,
 						R.style.dialog);
-				myAlertDialog_Fun.DialogSet(context, contactPersonEntity, 0,tag_state);
+				myAlertDialog_Fun.DialogSet(context, contactPersonEntity, ContactFunctionUtil.TAG_SMS,tag_state);
 				myAlertDialog_Fun.show();
 			}else if (v.getId() == R.id.activity_contact_detail_call_lin) {
 				myAlertDialog_Fun = new MyContackAlertDialog(context,
 						R.style.dialog);
-				myAlertDialog_Fun.DialogSet(context, contactPersonEntity, 1,tag_state);
+				myAlertDialog_Fun.DialogSet(context, contactPersonEntity, ContactFunctionUtil.TAG_Call,tag_state);
 				myAlertDialog_Fun.show();
 			}else if (v.getId() == R.id.activity_contact_detail_email_lin) {
 				if (contactPersonEntity.getEmail().length() > 0) {
