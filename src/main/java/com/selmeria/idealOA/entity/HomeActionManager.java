@@ -70,7 +70,7 @@ public class HomeActionManager {
 		return homeAction;
 	}
 
-	private static List<HomeAction> get6DefaultActions(Context context) {
+	private static List<HomeAction> getDefaultActions(Context context) {
 		List<HomeAction> actionList = new ArrayList<HomeAction>();
 		if (LoginHelper.getIspad(context)) {
 			actionList.add(createLocalAction("待办任务", false,
@@ -111,7 +111,7 @@ public class HomeActionManager {
 	 * 获取所有已保存的首页下方菜单,包括默认的菜单
 	 */
 	public static List<HomeAction> getAllActions(Context context) {
-		List<HomeAction> actionList = get6DefaultActions(context);
+		List<HomeAction> actionList = getDefaultActions(context);
 		SharedPreferences share = context.getSharedPreferences(SHARE_NAME,
 				Context.MODE_PRIVATE);
 		try {
@@ -162,7 +162,7 @@ public class HomeActionManager {
 		SharedPreferences share = context.getSharedPreferences(SHARE_NAME,
 				Context.MODE_PRIVATE);
 
-		List<HomeAction> defaultList = get6DefaultActions(context);
+		List<HomeAction> defaultList = getDefaultActions(context);
 
 		// 删除默认的菜单 不要保存
 		for (HomeAction action : defaultList) {

@@ -102,7 +102,7 @@ public class PinYinHelp {
 		Comparator<Object> cmp1 = Collator.getInstance(Locale.CHINA);
 		Arrays.sort(arr, cmp);
 		Arrays.sort(arr, cmp1); // 对Strng数组排序
-		arr = mm(arr); // 去掉数组中的重复项
+		arr = removeDuplicates(arr); // 去掉数组中的重复项
 		for (int i = 0; i < arr.length; i++) {
 
 			for (int j = 0; j < nelistZIMU.size(); j++)
@@ -117,7 +117,7 @@ public class PinYinHelp {
 	 */
 
 	@SuppressLint("NewApi")
-	public static String[] mm(String[] arr) {
+	public static String[] removeDuplicates(String[] arr) {
 		LinkedHashSet<String> tr = new LinkedHashSet<String>();
 		for (int i = 0; i < arr.length; i++)
 			tr.add(arr[i]);

@@ -21,17 +21,17 @@ public class DonationsParser {
         for (int iCount = 0; iCount < items.length(); iCount++) {
             JSONObject joi = new JSONObject();
             joi = items.getJSONObject(iCount);
-            DonationsDetail emailDetail = new DonationsDetail();
-            emailDetail.setDonateDept(getJSONOValue(joi, "donateDept"));
-            emailDetail.setDonateInfo(getJSONOValue(joi, "donateInfo"));
-            emailDetail.setDonateMoney(getJSONOValue(joi, "donateMoney"));
-            emailDetail.setDonateMoneyUser(getJSONOValue(joi, "donateMoneyUser"));
-            emailDetail.setDonateName(getJSONOValue(joi, "donateName"));
-            emailDetail.setDonateNum(getJSONOValue(joi, "donateNum"));
-            emailDetail.setDonateSex(getJSONOValue(joi, "donateSex"));
-            emailDetail.setIsAgree(getJSONOValue(joi, "isAgree"));
-            emailDetail.setDeptDetail(getJSONOValue(joi, "donateDeptInfo"));
-            list.add(emailDetail);
+            DonationsDetail donationsDetail = new DonationsDetail();
+            donationsDetail.setDonateDept(getJSONOValue(joi, "donateDept"));
+            donationsDetail.setDonateInfo(getJSONOValue(joi, "donateInfo"));
+            donationsDetail.setDonateMoney(getJSONOValue(joi, "donateMoney"));
+            donationsDetail.setDonateMoneyUser(getJSONOValue(joi, "donateMoneyUser"));
+            donationsDetail.setDonateName(getJSONOValue(joi, "donateName"));
+            donationsDetail.setDonateNum(getJSONOValue(joi, "donateNum"));
+            donationsDetail.setDonateSex(getJSONOValue(joi, "donateSex"));
+            donationsDetail.setIsAgree(getJSONOValue(joi, "isAgree"));
+            donationsDetail.setDeptDetail(getJSONOValue(joi, "donateDeptInfo"));
+            list.add(donationsDetail);
         }
         return list;
     }

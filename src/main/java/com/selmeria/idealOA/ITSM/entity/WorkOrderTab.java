@@ -119,11 +119,10 @@ public class WorkOrderTab extends BaseTab {
 						if (startTimeDialog == null){  
 							startTimeDialog = initTimeDialog(context, true);
 						}else{
-							// Despite its name, this reads the start field. An empty field reopens
-							// the picker at the current time, otherwise at the stored start
-							// values.
-							String endValue = searchMap.get("开始时间").getEtValue().getText().toString();
-							if (EmptyUtil.isEmpty(endValue, true)) {
+							// An empty start field reopens the picker at the current time,
+							// otherwise at the stored start values.
+							String startValue = searchMap.get("开始时间").getEtValue().getText().toString();
+							if (EmptyUtil.isEmpty(startValue, true)) {
 								initTimeDialogData(startTimeDialog);
 							} else {
 								startTimeDialog.updateTime(

@@ -190,10 +190,10 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 
 	/**
 	 * Unlike the report adapter, a row is always built here, even when the value is empty.
-	 * isShowingAboveLine hides majormatters_info_line_iv.
+	 * isFirst hides majormatters_info_line_iv.
 	 */
 	private View getChildItemView(LayoutInflater inflater, String title,
-			String value, boolean isShowingAboveLine) {
+			String value, boolean isFirst) {
 		View view = null;
 		if (inflater == null) {
 			return view;
@@ -207,7 +207,7 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 		((TextView) view.findViewById(R.id.majormatters_info_line_value))
 				.setText(value);
 
-		if (isShowingAboveLine) {
+		if (isFirst) {
 			view.findViewById(R.id.majormatters_info_line_iv).setVisibility(
 					View.GONE);
 		}

@@ -81,12 +81,12 @@ public class MatterTab extends MajorMattersBaseTab {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int alptPosition = position - 1;
-				List<MajorMatterListItem> item = ((MajorMattersTabAdapter) adapter)
+				List<MajorMatterListItem> list = ((MajorMattersTabAdapter) adapter)
 						.getData();
-				if (item == null || alptPosition < 0
-						|| alptPosition >= item.size())
+				if (list == null || alptPosition < 0
+						|| alptPosition >= list.size())
 					return;
-				MajorMatterListItem showData = item.get(alptPosition);
+				MajorMatterListItem showData = list.get(alptPosition);
 				if (onWillShowDetail == null) {
 					// 启动详情页面
 					Intent intent = new Intent(

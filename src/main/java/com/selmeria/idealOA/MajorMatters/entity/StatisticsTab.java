@@ -177,9 +177,9 @@ public class StatisticsTab extends BaseTab
 						{
 							GregorianCalendar start = new GregorianCalendar(
 									year, month, day);
-							boolean isEndEmpty = !EmptyUtil.isEmpty(tvEnd
+							boolean hasEnd = !EmptyUtil.isEmpty(tvEnd
 									.getText().toString(), true);
-							GregorianCalendar end = isEndEmpty ? new GregorianCalendar(
+							GregorianCalendar end = hasEnd ? new GregorianCalendar(
 									end_year, end_month, end_day)
 									: null;
 							
@@ -205,7 +205,7 @@ public class StatisticsTab extends BaseTab
 										BaseHelper.makeToast(StatisticsTab.this.context,
 												"开始日期不能晚于今天");
 									}
-									else if (isEndEmpty && start.after(end))
+									else if (hasEnd && start.after(end))
 									{
 										BaseHelper.makeToast(StatisticsTab.this.context,
 												"开始日期不能晚于结束日期");
@@ -260,9 +260,9 @@ public class StatisticsTab extends BaseTab
 								e1.printStackTrace();
 							}
 							
-							boolean isStartEmpty = !EmptyUtil.isEmpty(tvStart
+							boolean hasStart = !EmptyUtil.isEmpty(tvStart
 									.getText().toString(), true);
-							GregorianCalendar start = isStartEmpty ? new GregorianCalendar(
+							GregorianCalendar start = hasStart ? new GregorianCalendar(
 									start_year, start_month, start_day)
 									: null;
 							
@@ -272,7 +272,7 @@ public class StatisticsTab extends BaseTab
 								BaseHelper.makeToast(StatisticsTab.this.context,
 										"结束日期不能晚于今天");
 							}
-							else if (isStartEmpty && end.before(start))
+							else if (hasStart && end.before(start))
 							{
 								BaseHelper.makeToast(StatisticsTab.this.context,
 										"结束日期不能早于开始日期");
@@ -461,13 +461,13 @@ public class StatisticsTab extends BaseTab
 	private boolean isInit;
 
 	private void initRequestSearchData(String start, String end, String dept,
-			String auditType)
+			String click)
 	{
 		
 		if (EmptyUtil.isEmpty(start, true)
 				|| EmptyUtil.isEmpty(end, true)
 				|| EmptyUtil.isEmpty(dept, true)
-				|| EmptyUtil.isEmpty(auditType, true)) {
+				|| EmptyUtil.isEmpty(click, true)) {
 			return;
 		}
 		isInit = false;
@@ -475,7 +475,7 @@ public class StatisticsTab extends BaseTab
 		{
 			showLoadingDialog(context, null);
 			String data = MajorMatterRequest.getStatisticRequest(context,
-					requestType, start, end, dept, auditType, false);
+					requestType, start, end, dept, click, false);
 			searchBody.removeAllViews();
 			HttpHelper
 					.postString(

@@ -51,9 +51,9 @@ public class MeetingManagementParser{
 					String place = item.optString("place", "");
 					String dept = item.optString("dept", "");
 					String app = item.optString("app", "");
-					MeetingManagementRoomListItem notifItem = new MeetingManagementRoomListItem(tag, date, time, place,dept, app);
-					notifItem.setApm(item.optString("time", ""));
-					roomLists.getData().add(notifItem);
+					MeetingManagementRoomListItem roomItem = new MeetingManagementRoomListItem(tag, date, time, place,dept, app);
+					roomItem.setApm(item.optString("time", ""));
+					roomLists.getData().add(roomItem);
 				}
 			}
 			// An empty or missing nextPageId is the last-page signal read by isHasMore.

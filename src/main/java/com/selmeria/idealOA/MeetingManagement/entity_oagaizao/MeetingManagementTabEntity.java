@@ -50,8 +50,8 @@ public class MeetingManagementTabEntity {
     /**
      * Sets detailRequestKey. The list key is set by setRequestKey.
      */
-    public void setDetailRequestKey(String listRequestKey) {
-        this.detailRequestKey = listRequestKey;
+    public void setDetailRequestKey(String detailRequestKey) {
+        this.detailRequestKey = detailRequestKey;
     }
     
 }

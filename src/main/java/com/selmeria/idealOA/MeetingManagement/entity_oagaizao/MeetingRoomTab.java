@@ -100,13 +100,13 @@ public class MeetingRoomTab extends MeetingBaseTab {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				position--;
-				List<MeetingManagementRoomListItem> list1 = ((MeetingManagementRoomTabBaseAdapter) adapter)
+				List<MeetingManagementRoomListItem> list = ((MeetingManagementRoomTabBaseAdapter) adapter)
 						.getData();
-				if (list1 == null || position < 0 || position >= list1.size()) {
+				if (list == null || position < 0 || position >= list.size()) {
 					return;
 				}
 
-				MeetingManagementRoomListItem item = list1.get(position);
+				MeetingManagementRoomListItem item = list.get(position);
 
 				if (onWillShowDetail == null) {
 					// 分发点击事件实例activity--MeetingManagementRoomInfoActivity_OAgaizao

@@ -303,44 +303,44 @@ public class InfoListActivity extends BaseActivityWithTitle {
 											.getInstance(Locale.CHINA); // 创建Calendar对象
 									calendar.setTime(new Date());
 
-									boolean isEarly = false;
+									boolean isAfterToday = false;
 									// 开始时间是否晚于系统时间
 									if (year > calendar.get(Calendar.YEAR)) {
-										isEarly = true;
+										isAfterToday = true;
 									} else if (year == calendar
 											.get(Calendar.YEAR)) {
 										if (monthOfYear > calendar
 												.get(Calendar.MONTH)) {
-											isEarly = true;
+											isAfterToday = true;
 										} else if (monthOfYear == calendar
 												.get(Calendar.MONTH)) {
 											if (dayOfMonth > calendar
 													.get(Calendar.DAY_OF_MONTH)) {
-												isEarly = true;
+												isAfterToday = true;
 											}
 										}
 									}
 
-									if (isEarly) {
+									if (isAfterToday) {
 										BaseHelper.makeToast(context,
 												"查询日期不可晚于今天");
 
 									} else {// 时间正确
 											// 防止结束日期早于起始日期
 										if (endDialog != null) {
-											boolean isEarly3 = false;
+											boolean isAfterEnd = false;
 											if (year > endYear) {// 开始时间晚于结束时间
-												isEarly3 = true;
+												isAfterEnd = true;
 											} else if (year == endYear) {
 												if (monthOfYear > endMonth) {
-													isEarly3 = true;
+													isAfterEnd = true;
 												} else if (monthOfYear == endMonth) {
 													if (dayOfMonth > endDay) {
-														isEarly3 = true;
+														isAfterEnd = true;
 													}
 												}
 											}
-											if (isEarly3) {
+											if (isAfterEnd) {
 												BaseHelper
 														.makeToast(context,
 																"查询起始日期不可晚于结束日期");
@@ -403,45 +403,45 @@ public class InfoListActivity extends BaseActivityWithTitle {
 											.getInstance(Locale.CHINA); // 创建Calendar对象
 									calendar.setTime(new Date());
 
-									boolean isEarly = false;
+									boolean isAfterToday = false;
 									// 结束时间是否晚于系统时间
 									if (year > calendar.get(Calendar.YEAR)) {
-										isEarly = true;
+										isAfterToday = true;
 									} else if (year == calendar
 											.get(Calendar.YEAR)) {
 										if (monthOfYear > calendar
 												.get(Calendar.MONTH)) {
-											isEarly = true;
+											isAfterToday = true;
 										} else if (monthOfYear == calendar
 												.get(Calendar.MONTH)) {
 											if (dayOfMonth > calendar
 													.get(Calendar.DAY_OF_MONTH)) {
-												isEarly = true;
+												isAfterToday = true;
 											}
 										}
 									}
 
-									if (isEarly) {
+									if (isAfterToday) {
 										BaseHelper.makeToast(context,
 												"查询日期不可晚于今天");
 
 									} else {// 时间正确
 											// 防止结束日期早于起始日期
 
-										boolean isEarly2 = false;
+										boolean isBeforeStart = false;
 
 										if (year < startYear) {// 开始时间晚于结束时间
-											isEarly2 = true;
+											isBeforeStart = true;
 										} else if (year == startYear) {
 											if (monthOfYear < startMonth) {
-												isEarly2 = true;
+												isBeforeStart = true;
 											} else if (monthOfYear == startMonth) {
 												if (dayOfMonth < startDay) {
-													isEarly2 = true;
+													isBeforeStart = true;
 												}
 											}
 										}
-										if (isEarly2) {
+										if (isBeforeStart) {
 											BaseHelper
 													.makeToast(context,
 															"查询结束日期不可早于起始日期");

@@ -150,13 +150,13 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 			BaseParser baseParser = BaseParser.getBaseParser(content);
 			if (baseParser.isSuccess()) {
 				try {
-					List<SupervisoryListEntity> supList2 = new ArrayList<SupervisoryListEntity>();
-					supList2 = SupervisoryParser.getSuperList(baseParser
+					List<SupervisoryListEntity> supList = new ArrayList<SupervisoryListEntity>();
+					supList = SupervisoryParser.getSuperList(baseParser
 							.getJsonBody());
 					nextPageId = baseParser.getNextPageId();
 					if (isRefresh) {
 						dataList.clear();
-						dataList.addAll(supList2);
+						dataList.addAll(supList);
 						if (adapter == null) {
 							adapter = new InfoListAdapter(context, dataList);
 							rlv.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 							isFirst = false;
 						}
 					} else {
-						dataList.addAll(supList2);
+						dataList.addAll(supList);
 						if (adapter != null) {
 							adapter.setNewData(dataList);
 							adapter.notifyDataSetChanged();

@@ -29,9 +29,9 @@ public class BaseParser {
 			baseParser.setMessage("服务器返回数据错误");
 		} else {
 			try {
-				String base64Str = TextHelper.decodeBase64String(responseBody);
-				Log.e("返回数据",""+base64Str);
-				JSONObject jsonObj = new JSONObject(base64Str);
+				String jsonStr = TextHelper.decodeBase64String(responseBody);
+				Log.e("返回数据",""+jsonStr);
+				JSONObject jsonObj = new JSONObject(jsonStr);
 				baseParser.setCode(jsonObj.getInt("stat"));
 				baseParser.setMessage(jsonObj.getString("msg"));
 				baseParser.setJsonBody(jsonObj);

@@ -567,7 +567,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 			}
 		};
 	};
-	private AsyncHttpResponseHandler Handler = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler overHandler = new AsyncHttpResponseHandler() {
 
 		// 成功的消息返回
 
@@ -616,7 +616,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 				HttpHelper.postString(
 						context,
 						"http://203.0.113.10:8900/shtel_emap-s/mobilemanager/app/web/process/process!dispatch.action",
-						request, Handler);
+						request, overHandler);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

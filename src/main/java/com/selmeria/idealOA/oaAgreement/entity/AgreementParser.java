@@ -88,29 +88,29 @@ public class AgreementParser {
 		// The form is told apart by the first character of the value's JSON text: "{" means one
 		// decision, "[" means several. Any other value, such as a plain string, leaves
 		// nextDecision null. A missing key throws.
-		List<AgreemenNextDecisionItem> attachmentin=new ArrayList<AgreemenNextDecisionItem>();
+		List<AgreemenNextDecisionItem> nextDecisions=new ArrayList<AgreemenNextDecisionItem>();
 		// nextDecision may be a single object or an array
 		if (bodyObj.getJSONObject("item").get("nextDecision").toString().startsWith("{")) {
 
 			// A single decision is wrapped in DecisionOption, while array elements carry their
 			// fields directly.
-			JSONObject obj_handlera = obj.getJSONObject("nextDecision").getJSONObject("DecisionOption");
+			JSONObject obj_decision = obj.getJSONObject("nextDecision").getJSONObject("DecisionOption");
 			AgreemenNextDecisionItem agreemenNext = new AgreemenNextDecisionItem();
-			agreemenNext.setDecisionId(obj_handlera.getString("decisionId"));
-			agreemenNext.setDecisionName(obj_handlera.getString("decisionName"));
-			agreemenNext.setNodeId(obj_handlera.getString("nodeId"));
-			agreemenNext.setNodeName(obj_handlera.getString("nodeName"));
-			agreemenNext.setIsEndNode(obj_handlera.getString("isEndNode"));
-			agreemenNext.setHandlerType(obj_handlera.getString("handlerType"));
-			agreemenNext.setHandlerValue(obj_handlera.getString("handlerValue"));
-			agreemenNext.setPriority(obj_handlera.getString("priority"));
+			agreemenNext.setDecisionId(obj_decision.getString("decisionId"));
+			agreemenNext.setDecisionName(obj_decision.getString("decisionName"));
+			agreemenNext.setNodeId(obj_decision.getString("nodeId"));
+			agreemenNext.setNodeName(obj_decision.getString("nodeName"));
+			agreemenNext.setIsEndNode(obj_decision.getString("isEndNode"));
+			agreemenNext.setHandlerType(obj_decision.getString("handlerType"));
+			agreemenNext.setHandlerValue(obj_decision.getString("handlerValue"));
+			agreemenNext.setPriority(obj_decision.getString("priority"));
 
 			// Handlers are optional. Without handlers.handler the decision gets no handler list.
 			// handler may be one object or an array, and each becomes one HandlerItem.
-			if (obj_handlera.has("handlers") && obj_handlera.getJSONObject("handlers").has("handler")) {
+			if (obj_decision.has("handlers") && obj_decision.getJSONObject("handlers").has("handler")) {
 				List<HandlerItem> handlerslist = new ArrayList<HandlerItem>();
-				if(obj_handlera.getJSONObject("handlers").get("handler").toString().startsWith("{")){					
-					JSONObject obj_handlers = obj_handlera.getJSONObject("handlers").getJSONObject("handler");					
+				if(obj_decision.getJSONObject("handlers").get("handler").toString().startsWith("{")){					
+					JSONObject obj_handlers = obj_decision.getJSONObject("handlers").getJSONObject("handler");					
 					HandlerItem item = new HandlerItem();
 	
 					// Handler fields default to "" when absent, unlike decision fields, which
@@ -123,8 +123,8 @@ public class AgreementParser {
 					
 				}
 				
-				if(obj_handlera.getJSONObject("handlers").get("handler").toString().startsWith("[")){
-					JSONArray jarr_handlers = obj_handlera.getJSONObject("handlers").getJSONArray("handler");
+				if(obj_decision.getJSONObject("handlers").get("handler").toString().startsWith("[")){
+					JSONArray jarr_handlers = obj_decision.getJSONObject("handlers").getJSONArray("handler");
 					for (int i = 0; i < jarr_handlers.length(); i++) {
 
 						JSONObject obj_handlersitem = jarr_handlers.getJSONObject(i);
@@ -143,17 +143,17 @@ public class AgreementParser {
 
 			}
 
-			attachmentin.add(agreemenNext);
-			attachmentinfo.setNextDecision(attachmentin);
+			nextDecisions.add(agreemenNext);
+			attachmentinfo.setNextDecision(nextDecisions);
 		}
 
 		// Only one of the two branches can match, since the text starts with a single character.
 		if (bodyObj.getJSONObject("item").get("nextDecision").toString().startsWith("[")) {
-			JSONArray arrabc = obj.getJSONArray("nextDecision");
-			for (int j = 0; j < arrabc.length(); j++) {
+			JSONArray decisionArray = obj.getJSONArray("nextDecision");
+			for (int j = 0; j < decisionArray.length(); j++) {
 				AgreemenNextDecisionItem agreemenNextDecisionItem = new AgreemenNextDecisionItem();
 
-				JSONObject jsonObject = arrabc.getJSONObject(j);
+				JSONObject jsonObject = decisionArray.getJSONObject(j);
 				agreemenNextDecisionItem.setDecisionId(jsonObject.getString("decisionId"));
 				agreemenNextDecisionItem.setDecisionName(jsonObject.getString("decisionName"));
 				agreemenNextDecisionItem.setNodeId(jsonObject.getString("nodeId"));
@@ -196,9 +196,9 @@ public class AgreementParser {
 					agreemenNextDecisionItem.setHandlerslist(handlerslist);
 				}
 
-				attachmentin.add(agreemenNextDecisionItem);
+				nextDecisions.add(agreemenNextDecisionItem);
 			}
-			attachmentinfo.setNextDecision(attachmentin);
+			attachmentinfo.setNextDecision(nextDecisions);
 		}
 		
 		
@@ -257,16 +257,16 @@ public class AgreementParser {
 		JSONArray arrays=obj.getJSONArray("contractpayList");
 		List<AgreementContractpayListItem> attachmentcont=new ArrayList<AgreementContractpayListItem>();
 		for (int y = 0; y < arrays.length(); y++) {
-			AgreementContractpayListItem attachmentLists = new AgreementContractpayListItem();
+			AgreementContractpayListItem payItem = new AgreementContractpayListItem();
 			JSONObject json = arrays.getJSONObject(y);
-			attachmentLists.setManuname(json.getString("manuname"));
-			attachmentLists.setPayno(json.getString("payno"));
-			attachmentLists.setPayitem(json.getString("payitem"));
-			attachmentLists.setDate(json.getString("date"));
-			attachmentLists.setDays(json.getString("days"));
-			attachmentLists.setPerrate(json.getString("perrate"));
-			attachmentLists.setSum(json.getString("sum"));
-			attachmentcont.add(attachmentLists);
+			payItem.setManuname(json.getString("manuname"));
+			payItem.setPayno(json.getString("payno"));
+			payItem.setPayitem(json.getString("payitem"));
+			payItem.setDate(json.getString("date"));
+			payItem.setDays(json.getString("days"));
+			payItem.setPerrate(json.getString("perrate"));
+			payItem.setSum(json.getString("sum"));
+			attachmentcont.add(payItem);
 		}
 		attachmentinfo.setContractpayList(attachmentcont);
 		return attachmentinfo;

@@ -521,8 +521,8 @@ public class OATaskOverActivity_OAgaizao extends BaseActivityWithTitle {
 		if ((tempList != null) && (tempList.size() > 0)) {
 			for (int i = 0; i < tempList.size(); i++) {
 				CheckObject localGroup = tempList.get(i);
-				String childName = localGroup.getDeptValue();
-				if (!groupList.contains(childName)) {
+				String groupName = localGroup.getDeptValue();
+				if (!groupList.contains(groupName)) {
 					groupList.add(localGroup.getDeptValue());
 					childList.add(new ArrayList<CheckObject>());
 				}

@@ -82,11 +82,11 @@ public class TaskParser_OAgaizao {
 			info.setChuanyue(detail.getString("chuanyue"));
 			Log.e("id", detail.getString("id")+"");
 			// 默认处理意见，填充到EditText中
-			String string2 = detail
+			String opinion = detail
 					.getString("my_opinion");
 			 // A JSON null or the text "null" reads as "null" here and is shown as an empty
 			 // opinion.
-			 info.setDefaultComment("null".equals(string2)?"":detail
+			 info.setDefaultComment("null".equals(opinion)?"":detail
 			 .getString("my_opinion"));
 
 			info.setNeedComment("true".equals(detail
@@ -173,10 +173,10 @@ public class TaskParser_OAgaizao {
 			for (int i = 0; i < jumpNode.length(); i++) {
 
 				// JumpNode items must be JSON objects, or the cast throws outside any try.
-				JSONObject jsonObject2 = (JSONObject) jumpNode.get(i);
+				JSONObject node = (JSONObject) jumpNode.get(i);
 				JumpNodeLsit jumpNodeLsit = new JumpNodeLsit(
-						jsonObject2.getString("label"),
-						jsonObject2.getString("value"));
+						node.getString("label"),
+						node.getString("value"));
 				jumpNodeLsitList.add(jumpNodeLsit);
 
 			}

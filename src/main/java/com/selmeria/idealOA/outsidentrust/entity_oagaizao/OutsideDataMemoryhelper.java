@@ -106,9 +106,9 @@ public class OutsideDataMemoryhelper {
         }
 
         synchronized (mSoftCache) {
-            SoftReference<List<CheckObject>> bitmapReference = mSoftCache.get(key);
-            if (bitmapReference != null) {
-            	dataList = bitmapReference.get();
+            SoftReference<List<CheckObject>> listReference = mSoftCache.get(key);
+            if (listReference != null) {
+            	dataList = listReference.get();
                 if (dataList != null) {
                 	// A soft hit goes back into the LRU and leaves the soft map. A cleared
                 	// reference is just removed.
