@@ -76,7 +76,7 @@ public class MeetingManagementNewRoomActivity_OAgaizao extends BaseActivityWithT
 	private EditText etTime;
 	private EditText etStartDate;
 	private EditText etRooms;
-	private String id_2;
+	private String applyId;
 	private String edit_click;
 	private String title;
 	/** 请求初始化界面数据的handler */
@@ -301,10 +301,10 @@ public class MeetingManagementNewRoomActivity_OAgaizao extends BaseActivityWithT
 	@Override
 	public void onBaseCreate(Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		id_2 = intent.getStringExtra(KEY_ID);
+		applyId = intent.getStringExtra(KEY_ID);
 		edit_click = intent.getStringExtra(KEY_EDIT_CLICK);
 		title = intent.getStringExtra(KEY_TITLE);
-		if (!EmptyUtil.isEmpty(id_2, true) && !EmptyUtil.isEmpty(edit_click, true)) {
+		if (!EmptyUtil.isEmpty(applyId, true) && !EmptyUtil.isEmpty(edit_click, true)) {
 			isEdit = true;
 			MeetingManagementRoomInfoEntity editData = (MeetingManagementRoomInfoEntity) intent.getSerializableExtra(KEY_DATA);
 			data = convertData(editData);
@@ -312,8 +312,8 @@ public class MeetingManagementNewRoomActivity_OAgaizao extends BaseActivityWithT
 				BaseHelper.makeToast(context, "数据异常");
 				finish();
 			}
-			requestEditData(id_2, edit_click);
-		} else if (!EmptyUtil.isEmpty(id_2, true) || !EmptyUtil.isEmpty(edit_click, true)) {
+			requestEditData(applyId, edit_click);
+		} else if (!EmptyUtil.isEmpty(applyId, true) || !EmptyUtil.isEmpty(edit_click, true)) {
 			finish();
 		}
 		setTitle(title);

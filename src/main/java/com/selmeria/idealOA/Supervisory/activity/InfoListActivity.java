@@ -74,7 +74,7 @@ public class InfoListActivity extends BaseActivityWithTitle {
 	private String title = "";
 	private String type = "1";
 	private String requestKey = "";
-	private String id_2 = "";
+	private String messageId = "";
 	private SupervisoryDetailEntity detailEntity;
 
 	@Override
@@ -148,7 +148,7 @@ public class InfoListActivity extends BaseActivityWithTitle {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				String id = dataList.get(arg2 - 1).getId();// 下拉刷新会有一个headerview，position-1才对应list数据
-				id_2 = id;
+				messageId = id;
 				getDetailRequest(id);
 			}
 		});
@@ -598,7 +598,7 @@ public class InfoListActivity extends BaseActivityWithTitle {
 
 						@Override
 						public void onSuccess(String content) {
-							id_2 = id;
+							messageId = id;
 							SupervisoryDetailHandler.onSuccess(content);
 						}
 
@@ -625,7 +625,7 @@ public class InfoListActivity extends BaseActivityWithTitle {
 
 					Intent intent = new Intent(
 							"com.selmeria.idealOA.Supervisory.activity.SupervisoryDetailsActivity");
-					intent.putExtra("id", id_2);
+					intent.putExtra("id", messageId);
 					intent.putExtra("supervisoryDetail", detailEntity);
 					startActivity(intent);
 

@@ -44,7 +44,7 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 	private String requestKey = "";
 	private SupervisoryDetailEntity detailEntity;
 
-	private String id_2;// 列表点击item的id，随详情一起传给详情页面
+	private String messageId;// 列表点击item的id，随详情一起传给详情页面
 
 	@Override
 	public void onBaseCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 					long arg3) {
 				// 减去下拉刷新的头部
 				String id = dataList.get(arg2 - 1).getId();
-				id_2 = id;
+				messageId = id;
 				getDetailRequest(id);
 			}
 		});
@@ -211,11 +211,11 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 	/**
 	 * 获取详细信息
 	 */
-	private void getDetailRequest(final String id_) {
+	private void getDetailRequest(final String id) {
 		String requestKey = "getMessageDetail";
 		try {
 			String request = SupervisoryReqestClass.getSupervisoryDetail(
-					context, requestKey, id_);
+					context, requestKey, id);
 			HttpHelper.postString(
 					context,
 					"http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action",
@@ -223,7 +223,7 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 
 						@Override
 						public void onSuccess(String content) {
-							id_2 = id_;
+							messageId = id;
 							SupervisoryDetailHandler.onSuccess(content);
 						}
 
@@ -253,7 +253,7 @@ public class InfoListOtherActivity extends BaseActivityWithTitle {
 					Intent intent = new Intent(
 							"com.selmeria.idealOA.Supervisory.activity.SupervisoryDetailsActivity");
 					intent.putExtra("supervisoryDetail", detailEntity);
-					intent.putExtra("id", id_2);
+					intent.putExtra("id", messageId);
 					startActivity(intent);
 				} catch (JSONException e) {
 					BaseHelper.makeToast(

@@ -41,7 +41,7 @@ public class NewestActivity extends BaseActivityWithTitle {
 	private String requestKey;
 	private SupervisoryDetailEntity detailEntity;
 
-	private String id_2;// 列表点击item的id，随详情一起传给详情页面
+	private String messageId;// 列表点击item的id，随详情一起传给详情页面
 
 
 	@Override
@@ -74,7 +74,7 @@ public class NewestActivity extends BaseActivityWithTitle {
 					long arg3) {
 				// 减去下拉刷新的头部
 				String id = dataList.get(arg2 - 1).getId();
-				id_2 = id;
+				messageId = id;
 				getDetailRequest(id);
 			}
 		});
@@ -140,11 +140,11 @@ public class NewestActivity extends BaseActivityWithTitle {
 	/**
 	 * 获取详细信息
 	 */
-	private void getDetailRequest(final String id_) {
+	private void getDetailRequest(final String id) {
 		String requestKey = "getMessageDetail";
 		try {
 			String request = SupervisoryReqestClass.getSupervisoryDetail(
-					context, requestKey, id_);
+					context, requestKey, id);
 			HttpHelper.postString(
 					context,
 					"http://203.0.113.10:8900/emap/mobilemanager/app/web/process/process!dispatch.action",
@@ -152,7 +152,7 @@ public class NewestActivity extends BaseActivityWithTitle {
 
 						@Override
 						public void onSuccess(String content) {
-							id_2 = id_;
+							messageId = id;
 							SupervisoryDetailHandler.onSuccess(content);
 						}
 
@@ -181,7 +181,7 @@ public class NewestActivity extends BaseActivityWithTitle {
 
 					Intent intent = new Intent(
 							"com.selmeria.idealOA.Supervisory.activity.SupervisoryDetailsActivity");
-					intent.putExtra("id", id_2);
+					intent.putExtra("id", messageId);
 					intent.putExtra("supervisoryDetail", detailEntity);
 					startActivity(intent);
 				} catch (JSONException e) {

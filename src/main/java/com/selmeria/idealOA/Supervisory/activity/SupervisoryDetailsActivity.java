@@ -90,7 +90,7 @@ public class SupervisoryDetailsActivity extends BaseActivityWithTitle{
 	private List<TrackArrEntity> trackList;
 	private List<LeaderArrEntity> leaderList;
 	
-	private String id_2;
+	private String messageId;
 
 	@Override
 	public void onBaseCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class SupervisoryDetailsActivity extends BaseActivityWithTitle{
 			agentList = detailEntity.getAgentList();
 			trackList = detailEntity.getTrackList();
 			leaderList = detailEntity.getLeaderList();
-			id_2 = intent.getStringExtra("id");
+			messageId = intent.getStringExtra("id");
 		}
 	}
 
@@ -267,7 +267,7 @@ public class SupervisoryDetailsActivity extends BaseActivityWithTitle{
 		}
 		String info = opinion.getText().toString().trim();
 		try {
-			String jsonString = SupervisoryReqestClass.getLeaderSave(context, key, id_2,type,info);
+			String jsonString = SupervisoryReqestClass.getLeaderSave(context, key, messageId,type,info);
 			HttpHelper.postString(context,
 					"http://203.0.113.10:8900/example_emap-s/mobilemanager/app/web/process/process!dispatch.action",
 					jsonString, SupervisorySaveHandler);
@@ -298,7 +298,7 @@ public class SupervisoryDetailsActivity extends BaseActivityWithTitle{
 			if(parser.isSuccess()){
 				BaseHelper.makeToast(context, parser.getMessage());
 				opinion.setText("");
-				getDetailRequest(id_2);
+				getDetailRequest(messageId);
 			}else{
 				BaseHelper.makeToast(context, parser.getMessage());
 			}

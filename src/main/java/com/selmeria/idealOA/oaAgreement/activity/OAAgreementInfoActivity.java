@@ -45,7 +45,7 @@ public class OAAgreementInfoActivity extends BaseActivityWithTitle {
 	private ImageView imgTopTabLeft, imgTopTabRight;
 	private Button buFinish_agteemment;
 	private EditText oaTaskInfo_etComment_Agreement;// 处理意见输入框
-	private static String id_2, extend, appUniCode, createDate, uniCode,
+	private static String agreementId, extend, appUniCode, createDate, uniCode,
 			appName, nodeName;
 	private TextView txt_contantname, txt_appitems, txt_selecttype,
 			txt_poweranalyzeflag, txt_emergencydegree, txt_applydeptcode,
@@ -79,14 +79,14 @@ public class OAAgreementInfoActivity extends BaseActivityWithTitle {
 		setContentViewId(R.layout.activity_oaagreementtask_info);
 		hideRightBtn();
 		// 接收传入的参数
-		id_2 = (String) this.getIntent().getExtras().get("id");
+		agreementId = (String) this.getIntent().getExtras().get("id");
 		extend = (String) this.getIntent().getExtras().get("extend");
 		appUniCode = (String) this.getIntent().getExtras().get("appUniCode");
 		createDate = (String) this.getIntent().getExtras().get("createDate");
 		uniCode = (String) this.getIntent().getExtras().get("uniCode");
 		appName = (String) this.getIntent().getExtras().get("appName");
 		nodeName = (String) this.getIntent().getExtras().get("nodeName");
-		Log.e("id", id_2);
+		Log.e("id", agreementId);
 		Log.e("extend", extend);
 		Log.e("appUniCode", appUniCode);
 		Log.e("createDate", createDate);
@@ -271,7 +271,7 @@ public class OAAgreementInfoActivity extends BaseActivityWithTitle {
 		showLoadingDialog("加载中，请稍候...");
 		try {
 			String request = AgreementRequest.getAgreementInfoRequest(context,
-					id_2, extend);
+					agreementId, extend);
 			HttpHelper.postString(context,
 					"http://203.0.113.10:8900/shtel_emap-s/mobilemanager/app/web/process/process!dispatch.action",
 					request, InfoHandler);
@@ -344,7 +344,7 @@ public class OAAgreementInfoActivity extends BaseActivityWithTitle {
 														OAagreementOverActivity.class);
 												intent.putExtra("item",
 														agreementInfoItem);
-												intent.putExtra("id", id_2);
+												intent.putExtra("id", agreementId);
 												intent.putExtra("extend",
 														extend);
 												intent.putExtra("appUniCode",

@@ -72,7 +72,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 	private static final int STATE_RENYUANWXZ = 4;// 未选择操作人员的状态
 	private static int State = STATE_HUIQIAWXZ; // 当前状态
 	private JSONObject PeopleList_Code;
-	private static String id_2;
+	private static String agreementId;
 	private static String extend, appUniCode, createDate, uniCode, appName,notion;
 
 	private static AgreementInfoItem agreementInfoItem;
@@ -105,8 +105,8 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 		uniCode = (String) getIntent().getExtras().get("uniCode");
 		appName = (String) getIntent().getExtras().get("appName");
 		notion = getIntent().getExtras().getString("notion");
-		id_2 = getIntent().getExtras().getString("id");
-		Log.e("id ", id_2);
+		agreementId = getIntent().getExtras().getString("id");
+		Log.e("id ", agreementId);
 		Log.e("extend", extend);
 		Log.e("appUniCode", appUniCode);
 		Log.e("createDate", createDate);
@@ -582,7 +582,7 @@ public class OAagreementOverActivity extends BaseActivityWithTitle {
 					if (item.getStat().equals("0")) {
 						BaseHelper.makeToast(context, item.getMsg());
 						sendBroadcast(new Intent(FINISHOVER_ACTION));
-						LoginHelper.saveRenovate(context, id_2);
+						LoginHelper.saveRenovate(context, agreementId);
 						OAagreementOverActivity.this.finish();
 					}
 

@@ -43,14 +43,14 @@ public class MajorMattersInfoFragment extends BaseFragmentInfoForPad {
 	private MajorMatterInfoEntity data;
 
 	private String requestKey;
-	private String id_2;
+	private String matterId;
 
 	private TextView tvTrackingTitle, tvAttachTitle;
 
 	@Override
 	protected void setLayoutInfo(Bundle savedInstanceState) {
 		requestKey = getArguments().getString("requestkey");
-		id_2 = getArguments().getString("id");
+		matterId = getArguments().getString("id");
 		setLayoutInfoId(R.layout.majormatters_pad_info_layout);
 	}
 
@@ -82,7 +82,7 @@ public class MajorMattersInfoFragment extends BaseFragmentInfoForPad {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isEdit", true);
 					bundle.putSerializable("data", data);
-					bundle.putString("id", id_2);
+					bundle.putString("id", matterId);
 
 					String action = context.getResources().getString(
 							R.string.pad_tag_great);
@@ -161,7 +161,7 @@ public class MajorMattersInfoFragment extends BaseFragmentInfoForPad {
 	private void requestData() {
 		try {
 			String request = MajorMatterRequest.getInfoDataRequest(context,
-					requestKey, id_2);
+					requestKey, matterId);
 			HttpHelper
 					.postString(
 							context,

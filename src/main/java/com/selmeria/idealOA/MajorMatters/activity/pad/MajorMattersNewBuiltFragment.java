@@ -32,7 +32,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 	
 	private Button btnSave ,btnPublish;
 	private LinearLayout body ;
-	private String save , publish , id_2 , editUrl;
+	private String save , publish , docId , editUrl;
 	/**修改不能直接新建，必须有数据*/
 	private boolean isEdit = false;
 	private boolean isInit = true;
@@ -52,7 +52,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 		
 		if( isEdit ){
 			data = (MajorMatterInfoEntity) getArguments().getSerializable("data");
-			id_2 = getArguments().getString("id");
+			docId = getArguments().getString("id");
 			if( data == null ){
 				close();
 			}else{
@@ -107,7 +107,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 				prepareForRequest();
 
 				if( isEdit ){
-					requestEditSave(id_2, false);
+					requestEditSave(docId, false);
 				}else{
 					requestNewPublish();
 				}
@@ -124,7 +124,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 				prepareForRequest();
 				
 				if( isEdit ){
-					requestEditSave(id_2, true);
+					requestEditSave(docId, true);
 				}else{
 					requestNewSave();
 				}
@@ -239,16 +239,16 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 	}
 	/**
 	 * 发起保存网络请求
-	 * @param id_2 , action操作事项
+	 * @param docId , action操作事项
 	 * @param isSave , true保存，false发布
 	 */
-	private void requestEditSave( String id_2 , boolean isSave ){
+	private void requestEditSave( String docId , boolean isSave ){
 		isInit = false;
 		
 		if( isSave ){
 			showLoadingDiloag( "保存中，请稍候..." );
 			try{
-				String request = MajorMatterRequest.getNewEditSavePublishRequest(context, "eventEditSave", editUrl, save, data, id_2);
+				String request = MajorMatterRequest.getNewEditSavePublishRequest(context, "eventEditSave", editUrl, save, data, docId);
 				HttpHelper.postString(context, "http://203.0.113.10:8900/emap-s/mobilemanager/app/web/process/process!dispatch.action", request, handler );
 			}catch( JSONException e ){
 				e.printStackTrace();
@@ -260,7 +260,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 		}else{
 			showLoadingDiloag( "发布中，请稍候..." );
 			try{
-				String request = MajorMatterRequest.getNewEditSavePublishRequest(context, "eventEditSave", editUrl, publish, data, id_2);
+				String request = MajorMatterRequest.getNewEditSavePublishRequest(context, "eventEditSave", editUrl, publish, data, docId);
 				HttpHelper.postString(context, "http://203.0.113.10:8900/emap-s/mobilemanager/app/web/process/process!dispatch.action", request, handler);
 			}catch( JSONException e ){
 				e.printStackTrace();
@@ -278,7 +278,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 		showLoadingDiloag( "发布中，请稍候..." );
 		isInit = false;
 		try{
-			String request = MajorMatterRequest.getNewSavePublishRequest(context, "eventPublish", publish, data, id_2 );
+			String request = MajorMatterRequest.getNewSavePublishRequest(context, "eventPublish", publish, data, docId );
 			HttpHelper.postString(context, "http://203.0.113.10:8900/emap-s/mobilemanager/app/web/process/process!dispatch.action", request, handler);
 		}catch( JSONException e ){
 			e.printStackTrace();
@@ -295,7 +295,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 		showLoadingDiloag( "保存中，请稍候..." );
 		isInit = false;
 		try{
-			String request = MajorMatterRequest.getNewSavePublishRequest(context, "eventSave", save, data, id_2 );
+			String request = MajorMatterRequest.getNewSavePublishRequest(context, "eventSave", save, data, docId );
 			HttpHelper.postString(context, "http://203.0.113.10:8900/emap-s/mobilemanager/app/web/process/process!dispatch.action", request, handler);
 		}catch( JSONException e ){
 			e.printStackTrace();
@@ -341,7 +341,7 @@ public class MajorMattersNewBuiltFragment extends BaseFragmentInfoForPad{
 				if( baseParser.isSuccess() ){
 					try{
 						String[] response = MajorMatterParser.getNewInitResponse(baseParser.getJsonBody());
-						id_2 = response[0];
+						docId = response[0];
 						publish = response[1];
 						save = response[2];
 					}catch( JSONException e ){

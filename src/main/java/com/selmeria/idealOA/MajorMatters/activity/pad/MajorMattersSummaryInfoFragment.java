@@ -38,13 +38,13 @@ public class MajorMattersSummaryInfoFragment extends BaseFragmentInfoForPad {
 	private RadioGroup rg;
 	private ExpandableListAdapter adapterReport;
 	private ExpandableListAdapter adapterUnreport;
-	private String id_2;
+	private String summaryId;
 	private String requestKey;
 	private boolean isInit = true;
 
 	@Override
 	protected void setLayoutInfo(Bundle savedInstanceState) {
-		id_2 = getArguments().getString("id");
+		summaryId = getArguments().getString("id");
 		requestKey = getArguments().getString("requestkey");
 		setLayoutInfoId(R.layout.majormatters_pad_summary_info_layout);
 	}
@@ -67,7 +67,7 @@ public class MajorMattersSummaryInfoFragment extends BaseFragmentInfoForPad {
 
 	@Override
 	public void initData() {
-		requestData(requestKey, id_2);
+		requestData(requestKey, summaryId);
 	}
 
 	private void initListener() {
