@@ -71,9 +71,9 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 		}
 	}
 
-	private String getValue(Map<String, KeyValueItem> map, String key) {
-		KeyValueItem item = map.get(key);
-		return item == null ? null : item.value;
+	private String valueOf(Map<String, KeyValueItem> map, String key) {
+		KeyValueItem keyValueItem = map.get(key);
+		return keyValueItem == null ? null : keyValueItem.value;
 	}
 
 	/**
@@ -112,10 +112,10 @@ public class MajorMattersSummaryUnreportExpandableAdapter extends
 						}
 					}
 					if (track != null) {
-						String id = getValue(trackMap, "id");
-						String unit = getValue(trackMap, "company");
-						String reporter = getValue(trackMap, "report");
-						String phone = getValue(trackMap, "phone");
+						String id = valueOf(trackMap, "id");
+						String unit = valueOf(trackMap, "company");
+						String reporter = valueOf(trackMap, "report");
+						String phone = valueOf(trackMap, "phone");
 
 						// Reporters and phones are pipe-separated and paired by position. For
 						// example, "A|B" with "1|2" gives rows A–1 and B–2. A phone field whose
