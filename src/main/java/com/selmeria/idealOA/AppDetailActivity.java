@@ -672,7 +672,8 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 						try
 						{
 							intent.putExtra("idealSingleLogin_loginName", TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
-							intent.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));
+							if (pManager.checkSignatures(context.getPackageName(), entity.getOpenUrl()) == PackageManager.SIGNATURE_MATCH)
+								intent.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));
 						}
 						catch (UnsupportedEncodingException e)
 						{
@@ -720,7 +721,8 @@ public class AppDetailActivity extends BaseActivityWithTitle implements OnClickL
 					try
 					{
 						intent.putExtra("idealSingleLogin_loginName", TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
-						intent.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));
+						if (pManager.checkSignatures(context.getPackageName(), entity.getOpenUrl()) == PackageManager.SIGNATURE_MATCH)
+							intent.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));
 					}
 					catch (UnsupportedEncodingException e2)
 					{

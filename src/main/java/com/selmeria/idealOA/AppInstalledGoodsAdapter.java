@@ -101,7 +101,8 @@ public class AppInstalledGoodsAdapter extends BaseAdapter {
 						ComponentName com1 = new ComponentName(entity.getOpenUrl(),entity.getOpenUrl()+".MainActivity");
 						try {
 							intent.putExtra("idealSingleLogin_loginName",  TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
-						    intent.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));  
+						    if (context.getPackageManager().checkSignatures(context.getPackageName(), entity.getOpenUrl()) == PackageManager.SIGNATURE_MATCH)
+						    	intent.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));  
 						} catch (UnsupportedEncodingException e2) {
 							e2.printStackTrace();
 						}
@@ -122,7 +123,8 @@ public class AppInstalledGoodsAdapter extends BaseAdapter {
 								}
 								try {
 									intent3.putExtra("idealSingleLogin_loginName",  TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
-								    intent3.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));  
+								    if (packageManager2.checkSignatures(context.getPackageName(), entity.getOpenUrl()) == PackageManager.SIGNATURE_MATCH)
+								    	intent3.putExtra("idealSingleLogin_password",TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));  
 							    } catch (UnsupportedEncodingException e2) {
 							    	e2.printStackTrace();
 							    }

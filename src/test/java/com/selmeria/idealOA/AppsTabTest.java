@@ -1,6 +1,7 @@
 package com.selmeria.idealOA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.selmeria.idealOA.base.dowload.my.ApkDownloadHelper;
 import com.selmeria.idealOA.base.widget.RefreshListView;
+import com.selmeria.idealOA.entity.MainHelper;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -47,6 +50,13 @@ public class AppsTabTest extends OaTest {
         info.packageName = pkg;
         info.versionName = "1.0";
         shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    /** 让应用与本应用同一签名 */
+    private static void signAlike(String pkg) {
+        Signature[] sig = { new Signature("0102") };
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures = sig;
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures = sig;
     }
 
     /** 下载助手是进程内的单例，记着上一个测试的界面与目录：每个下载的测试重新建立 */
@@ -99,6 +109,11 @@ public class AppsTabTest extends OaTest {
         in = shadowOf(a).getNextStartedActivity();
         assertEquals("com.oa.attend.MainActivity", in.getComponent().getClassName());
         assertEquals("zhangsan", new String(android.util.Base64.decode(in.getStringExtra("idealSingleLogin_loginName"), 0), "UTF-8"));
+        assertNull(in.getStringExtra("idealSingleLogin_password"));
+        signAlike("com.oa.attend");
+        row(installed, 0).findViewById(R.id.item_goods_list_install_bu).performClick();
+        in = shadowOf(a).getNextStartedActivity();
+        assertEquals("123456", new String(android.util.Base64.decode(in.getStringExtra("idealSingleLogin_password"), 0), "UTF-8"));
 
         row(installed, 0).findViewById(R.id.item_goods_list_body_lin).performClick();
         in = shadowOf(a).getNextStartedActivity();
@@ -141,5 +156,16 @@ public class AppsTabTest extends OaTest {
         d.findViewById(R.id.activity_app_detail_install_bu).performClick();
         Intent in = shadowOf(d).getNextStartedActivity();
         assertEquals("com.oa.approve.MainActivity", in.getComponent().getClassName());
+        assertNull(in.getStringExtra("idealSingleLogin_password"));
+    }
+
+    /** 员工自助：密码只交给与本应用同一签名的应用 */
+    @Test
+    public void selfServiceGetsThePasswordOnlyWhenSignedAlike() throws Exception {
+        install(MainHelper.packageName);
+        MainScreenTest.startMain("zhangsan");
+        assertNull(MainHelper.getOAIntent(MainHelper.OAACTION_RENLI, context()).getStringExtra("idealSingleLogin_Pwd"));
+        signAlike(MainHelper.packageName);
+        assertEquals("123456", new String(android.util.Base64.decode(MainHelper.getOAIntent(MainHelper.OAACTION_RENLI, context()).getStringExtra("idealSingleLogin_Pwd"), 0), "UTF-8"));
     }
 }

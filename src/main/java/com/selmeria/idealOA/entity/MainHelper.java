@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.selmeria.idealOA.base.BaseHelper;
@@ -161,7 +162,8 @@ public class MainHelper {
 			
 			try {
 				intent.putExtra("idealSingleLogin_loginName", TextHelper.encodeBase64String(LoginHelper.getLoginName(context)));
-				intent.putExtra("idealSingleLogin_Pwd", TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));
+				if (context.getPackageManager().checkSignatures(context.getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH)
+					intent.putExtra("idealSingleLogin_Pwd", TextHelper.encodeBase64String(LoginHelper.getLoginPwd(context)));
 				intent.setComponent(cn);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_VIEW);
