@@ -92,6 +92,8 @@ public class SupervisoryTest extends OaTest {
 
         ((EditText) a.findViewById(R.id.seacher_edt)).setText("消防");
         a.findViewById(R.id.seacher_img).performClick();
+        // 搜索的应答未到时，点的是屏上仍显示的那一行
+        assertEquals("DB2024-012", ((TextView) openDetail(a, rlv, 0).findViewById(R.id.number_edt)).getText().toString());
         assertTrue(waitRows(rlv, 1));
         assertEquals("办公楼消防整改督办", title(rlv, 0));
 

@@ -147,7 +147,7 @@ public class InfoListActivity extends BaseActivityWithTitle {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				String id = dataList.get(arg2 - 1).getId();// 下拉刷新会有一个headerview，position-1才对应list数据
+				String id = ((SupervisoryListEntity) adapter.getItem(arg2 - 1)).getId();// 下拉刷新会有一个headerview，position-1才对应list数据
 				messageId = id;
 				getDetailRequest(id);
 			}
