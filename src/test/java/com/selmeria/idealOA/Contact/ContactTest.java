@@ -300,6 +300,13 @@ public class ContactTest extends OaTest {
         tap(a, "市场部", "周八 (上海分公司-市场部)");
         tap(a, "周八 (上海分公司-市场部)", null);
         assertEquals("com.selmeria.idealOA.Contact.activity.ContactDetailActivity", shadowOf(a).getNextStartedActivity().getAction());
+
+        ContactMainNoLetterActivity pick = start(ContactMainNoLetterActivity.class, byAction(ContactMainNoLetterActivity.class).putExtra("mode", 2));
+        tap(pick, "员工", "综合管理部");
+        tap(pick, "综合管理部", "张三 (综合管理部)");
+        tap(pick, "张三 (综合管理部)", null);
+        pick.findViewById(R.id.contact_main_bottom_rl).performClick();
+        assertEquals("zhangsan@oa.example", ((ContactList) shadowOf(pick).getResultIntent().getSerializableExtra("ContactList")).getContactList().get(0).getEmail());
     }
 
     @Test

@@ -429,7 +429,7 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
      */
     private void setCHOOSEAdapter() {
         et_search.setText(""); //清空搜索框
-        ContactChooseAdapter adp = new ContactChooseAdapter(context, contactList_current);
+        final ContactChooseAdapter adp = new ContactChooseAdapter(context, contactList_current);
         lv_contact.setAdapter(adp);
 
         /*为列表项设置监听*/
@@ -438,11 +438,9 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Id_current = contactList_current.get(position).getId(); //获得当前列表ID，作为唯一标识
-                if (contactList_current.get(position).getIsPerson() == true) { //如果列表为联系人
-                    Message msg = new Message();
-                    msg.what = HAN_TODETAIL;
-                    msg.obj = position;
-                    mhandler.sendMessage(msg);
+                if (contactList_current.get(position).getIsPerson() == true) { //如果列表为联系人：选中或取消
+                    contactList_current.get(position).setIsSelect(!contactList_current.get(position).getIsSelect());
+                    adp.notifyDataSetInvalidated();
                 } else {
                     getRequestStr(0, contactList_current.get(position).getTag_type()); //获取请求数据
                     getContactList();
