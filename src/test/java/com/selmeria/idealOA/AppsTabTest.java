@@ -45,7 +45,7 @@ public class AppsTabTest extends OaTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static void install(String pkg) {
+    static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionName = "1.0";

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.selmeria.idealOA.base.widget.RefreshListView;
+import com.selmeria.idealOA.entity.MainHelper;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -82,6 +83,11 @@ public class HomeTabTest extends OaTest {
         assertEquals(1, saved.length());
         assertEquals("移动考勤", saved.optJSONObject(0).optString("actionName"));
         assertEquals("com.oa.attend", saved.optJSONObject(0).optString("packageName"));
+
+        // 装有员工自助时，未打开应用页就确定：已保存的应用仍在
+        AppsTabTest.install(MainHelper.packageName);
+        Robolectric.buildActivity(HomeActionSelectedActivity.class, in).setup().get().findViewById(R.id.topItem_actionButton).performClick();
+        assertTrue(savedActions().toString().contains("移动考勤"));
     }
 
     private static JSONArray savedActions() {

@@ -170,7 +170,7 @@ public class HomeActionAppsTab extends BaseTab {
 				}
 			}
 			if (!has) {
-				if (!action.isLocal()&&!ApkHelper.isAppInstalled("com.rl.rlOA", context)) {
+				if (!action.isLocal()&&!(ApkHelper.isAppInstalled("com.rl.rlOA", context) && "员工自助".equals(action.getActionName()))) {
 					actions.add(action);
 				}
 			}
