@@ -429,7 +429,7 @@ public class ContactMainNoLetterActivity extends BaseActivityWithTitle implement
      */
     private void setCHOOSEAdapter() {
         et_search.setText(""); //清空搜索框
-        final ContactChooseAdapter adp = new ContactChooseAdapter(context, contactList_current);
+        ContactChooseAdapter adp = new ContactChooseAdapter(context, contactList_current);
         lv_contact.setAdapter(adp);
 
         /*为列表项设置监听*/
